@@ -1,0 +1,165 @@
+package com.obrevo.ocau_mobile_verification_android.Common.b;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.TouchDelegate;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+
+import com.cmic.sso.sdk.auth.AuthnHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AndroidUtils {
+
+    private static String resourceType = "drawable";
+
+    /**
+     * Get the raw value (in px) of DP
+     *
+     * @param context
+     * @param value   DP value
+     * @return Pixels corresponding to DP
+     */
+    public static int dpToPx(Context context, float value) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        // Adding 0.5 before truncating rounds non-negative values to the nearest pixel, e.g. 10dp
+        // at density 2.75 gives 27.5 + 0.5 = 28.
+        return (int) (value * scale + 0.5f);
+    }
+
+    /**
+     * Screen size
+     *
+     * @param context
+     * @param unit    0 for pixels, 1 for DP; any other value yields 0
+     * @return
+     */
+    public static int getScreenSize(Context context, int unit, Boolean isWidth) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        int pixelsWidth = displayMetrics.widthPixels;
+        int pixelsHeight = displayMetrics.heightPixels;
+
+        if (unit == 0) {
+            // isWidth is a Boolean, so passing null throws on unboxing.
+            if (isWidth) {
+                return pixelsWidth;
+            } else {
+                return pixelsHeight;
+            }
+        } else if (unit == 1) {
+            float density = displayMetrics.density;
+            // Truncates, e.g. 1080px at density 2.75 gives 392.7, which becomes 392dp.
+            int dp_width = (int) (pixelsWidth / density);
+            int dp_height = (int) (pixelsHeight / density);
+            if (isWidth) {
+                return dp_width;
+            } else {
+                return dp_height;
+            }
+        } else {
+            return 0;
+        }
+
+    }
+
+    // True when the device has neither a permanent menu key nor a back key
+    public static boolean hasNoNavigationKeys(Activity any) {
+        boolean hasPermanentMenuKey =
+            ViewConfiguration.get(any).hasPermanentMenuKey();
+        // Despite its name, this holds true when the device does have a back key.
+        boolean hasNoBackKey =
+            KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+        return !hasPermanentMenuKey && !hasNoBackKey;
+    }
+
+    // Current Access and Authentication Network Type: 1 China Mobile, 2 China Unicom, 3 China Telecom, otherwise unknown
+    public static String getOperatorType(Context context) {
+        // This exact spelling is returned when the key is absent, the value is not 1 to 3, or
+        // reading it fails. Callers comparing against it must use the same string.
+        String operatorType = "unkown";
+        JSONObject networkInfo = AuthnHelper.getInstance(context).getNetworkType(context);
+        if (networkInfo.has("operatortype")) {
+            try {
+                String operator = networkInfo.getString("operatortype");
+                // Verify the mobile operator type used for access
+                if (operator.equals("1")) {
+                    operatorType = "CMCC";
+                } else if (operator.equals("2")) {
+                    operatorType = "CUC";
+                } else if (operator.equals("3")) {
+                    operatorType = "CTC";
+                }
+            } catch (JSONException e) {
+                Logger.getInstance().logException(e, "获取设备运营商类型");
+            }
+        }
+        return operatorType;
+    }
+
+    public static boolean isAndroid8() {
+        // android 8
+        if (Build.VERSION.RELEASE.equals("8.0.0")) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void expandTouchArea(final View bigView, final int topExtraSize, final int bottomExtraSize, final int
+        lefExtraSize, final int rightExtraSize) {
+        final View thiz = (View) bigView.getParent();
+        // Returns silently when the view is not attached to a parent.
+        if (thiz == null) {
+            return;
+        }
+        // Posted so the hit rect is read after layout, when the view has real bounds.
+        thiz.post(new Runnable() {
+
+            @Override
+            public void run() {
+                Rect bounds = new Rect();
+                bigView.setEnabled(true);
+                bigView.getHitRect(bounds);
+                bounds.top -= topExtraSize;
+                bounds.bottom += bottomExtraSize;
+                bounds.left -= lefExtraSize;
+                bounds.right += rightExtraSize;
+
+                TouchDelegate touchDelegate = new TouchDelegate(bounds, bigView);
+                if (View.class.isInstance(bigView.getParent())) {
+                    // Replaces any touch delegate already set on the parent, so only one child per
+                    // parent can have an expanded area.
+                    thiz.setTouchDelegate(touchDelegate);
+                }
+            }
+        });
+    }
+
+    public static String getAppSignature(Context context) {
+        String str = "is-null";
+        try {
+            PackageInfo localPackageInfo = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            Logger.getInstance().debug("包名 ："+localPackageInfo.packageName);
+
+            // Only the first signature is hashed. The result is a 32-character lowercase MD5 hex
+            // string, or "is-null" if the package lookup fails.
+            str = CodecUtils.md5Hex(localPackageInfo.signatures[0].toByteArray()).toLowerCase();
+        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            localNameNotFoundException.printStackTrace();
+        }
+        return str;
+    }
+
+}
