@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.config.DialogConfig;
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.config.StatusBarConfig;
-import com.obrevo.ocau_mobile_verification_android.Common.commonUI.view.AuthView;
+import com.obrevo.ocau_mobile_verification_android.Common.commonUI.authview.AuthView;
 import com.obrevo.ocau_mobile_verification_android.ui.AuthUiConfig;
 import com.obrevo.ocau_mobile_verification_android.ui.AuthUiTheme;
 
@@ -55,9 +55,9 @@ public class AuthLifecycleCallbacks extends ActivityLifecycleBase {
             authView.setOriginalAuthLoginButton(activityInfo.getLoginButtonLayout());
 
             // 设置事件监听
-            authView.setEventInterface(eventDispatcher.getHandler(activityInfo.getOperatorType()));
+            authView.setEventInterface(eventDispatcher.getHandler(activityInfo.getActivityName()));
             // 更改已取号手机号
-            eventDispatcher.getHandler(activityInfo.getOperatorType()).setPhoneNumber(activityInfo.getPhoneNumber());
+            eventDispatcher.getHandler(activityInfo.getActivityName()).setPhoneNumber(activityInfo.getPhoneNumber());
 
 
             authView.setupCustomViews(authUiConfig.getAuthRegisterViewMap());

@@ -132,7 +132,7 @@ class CarrierAuthClient implements AuthEventListener {
      * arrives to be included.
      */
     @Override
-    public void setExtraData(String data) {
+    public void setPhoneNumber(String data) {
         extraData = data;
     }
 

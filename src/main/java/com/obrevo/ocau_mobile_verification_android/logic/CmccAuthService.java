@@ -7,11 +7,11 @@ import android.os.Looper;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.cmic.sso.sdk.auth.TokenListener;
-import com.obrevo.ocau_mobile_verification_android.Common.constants.ErrorEnum;
+import com.obrevo.ocau_mobile_verification_android.Common.constant.ErrorEnum;
 import com.obrevo.ocau_mobile_verification_android.Common.utils.CodecUtils;
 import com.obrevo.ocau_mobile_verification_android.Common.utils.GuidManager;
 import com.obrevo.ocau_mobile_verification_android.Common.utils.Logger;
-import com.obrevo.ocau_mobile_verification_android.Common.commonUI.view.AuthView;
+import com.obrevo.ocau_mobile_verification_android.Common.commonUI.authview.AuthView;
 import com.obrevo.ocau_mobile_verification_android.activityhook.AuthEventListener;
 import com.obrevo.ocau_mobile_verification_android.activityhook.AuthLifecycleCallbacks;
 import com.obrevo.ocau_mobile_verification_android.theme.AuthThemeBuilder;
@@ -123,7 +123,7 @@ class CmccAuthService implements AuthEventListener {
      * 一键登录页面显示回调
      */
     @Override
-    public void onAuthActivityShown() {
+    public void onAuthActivityAlreadyShown() {
         try {
             if (tokenListener != null) {
                 // Page-shown is reported through onFailed with its own code, so a listener must
@@ -167,7 +167,7 @@ class CmccAuthService implements AuthEventListener {
      * 设置额外信息
      */
     @Override
-    public void setExtraInfo(String extraInfo) {
+    public void setPhoneNumber(String extraInfo) {
         // extraInfo is only used by exchangeAccessToken, so it affects login requests and not
         // mobile auth.
         this.extraInfo = extraInfo;
@@ -244,7 +244,7 @@ class CmccAuthService implements AuthEventListener {
      * 登录授权
      */
     public void loginAuth(final TokenResultListener tokenResultListener, final String traceId) {
-        // Kept in a field so that closeAuthActivity, onAuthActivityShown and onAgreementChecked
+        // Kept in a field so that closeAuthActivity, onAuthActivityAlreadyShown and onAgreementChecked
         // can report to the same listener while the login page is open.
         this.tokenListener = tokenResultListener;
 
@@ -448,7 +448,7 @@ class CmccAuthService implements AuthEventListener {
 
     /**
      * Maps an operator result code to an ErrorEnum. Any code not listed falls to SDK_FAILED.
-     * 200087 maps to SDK_AuthACTIVITY_OPEN, the same code onAuthActivityShown reports.
+     * 200087 maps to SDK_AuthACTIVITY_OPEN, the same code onAuthActivityAlreadyShown reports.
      */
     private ErrorEnum mapResultCode(int resultCode) {
         switch (resultCode) {

@@ -127,7 +127,7 @@ class CtAuthHandler implements AuthEventListener {
     }
 
     @Override
-    public void setTraceId(String traceId) {
+    public void setPhoneNumber(String traceId) {
         // traceId is only sent in authLogin request bodies, never in mobileAuth ones.
         this.traceId = traceId;
     }

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
-import com.obrevo.ocau_mobile_verification_android.Common.error.ErrorEnum;
+import com.obrevo.ocau_mobile_verification_android.Common.constant.ErrorEnum;
 import com.obrevo.ocau_mobile_verification_android.Common.utils.AndroidUtils;
 import com.obrevo.ocau_mobile_verification_android.Common.utils.CipherUtil;
 import com.obrevo.ocau_mobile_verification_android.Common.utils.GuidManager;

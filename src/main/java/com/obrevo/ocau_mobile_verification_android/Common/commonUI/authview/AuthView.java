@@ -17,7 +17,7 @@ import com.obrevo.ocau_mobile_verification_android.Common.commonUI.AggrementActi
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.AggrementActivity.ObreVoPrivacyWebView;
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.clause.ClauseTextBuilder;
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.clause.ClauseWebConfig;
-import com.obrevo.ocau_mobile_verification_android.Common.commonUI.clause.StatusBarConfig;
+import com.obrevo.ocau_mobile_verification_android.Common.commonUI.config.StatusBarConfig;
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.authview.privacy.CheckBoxView;
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.authview.privacy.ClauseInfo;
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.authview.privacy.ClauseSpan;
@@ -249,8 +249,8 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
             sloganView.setTextSize(theme.getSloganTextSize());
         }
 
-        if (theme.isSloganHidden() != null) {
-            sloganView.setBold(theme.isSloganHidden().booleanValue());
+        if (theme.isSloganTextBold() != null) {
+            sloganView.setBold(theme.isSloganTextBold().booleanValue());
         }
 
         // A top offset of 0 is ignored here and falls through to the bottom offset, while bottom
@@ -709,7 +709,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
         // here are logged, not thrown.
         try {
             if (eventListenerRef.get() != null) {
-                eventListenerRef.get().onBackPressed(true);
+                eventListenerRef.get().closeAuthActivity(true);
             }
         } catch (Exception e) {
             Logger.getInstance().logException(e, "Back Button Clicked");
@@ -777,7 +777,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
      */
     public void setEventInterface(AuthEventListener authEventInterface) {
         if (authEventInterface != null) {
-            authEventInterface.onAuthViewCreated();
+            authEventInterface.onAuthActivityAlreadyShown();
             this.eventListenerRef = new WeakReference<>(authEventInterface);
         }
     }
@@ -786,7 +786,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
     public void onCheckedChanged(Boolean isChecked) {
         try {
             if (eventListenerRef.get() != null) {
-                eventListenerRef.get().onPrivacyCheckedChanged(isChecked);
+                eventListenerRef.get().onAgreementChecked(isChecked);
             }
             loginButton.setEnable(isChecked);
         } catch (Exception e) {

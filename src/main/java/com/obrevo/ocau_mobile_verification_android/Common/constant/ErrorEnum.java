@@ -1,4 +1,4 @@
-package com.obrevo.ocau_mobile_verification_android.Common.a;
+package com.obrevo.ocau_mobile_verification_android.Common.constant;
 
 /**
  * Each constant pairs a numeric code with a Chinese message. Codes are unique but neither

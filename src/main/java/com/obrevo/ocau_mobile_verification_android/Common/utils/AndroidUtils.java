@@ -1,4 +1,4 @@
-package com.obrevo.ocau_mobile_verification_android.Common.b;
+package com.obrevo.ocau_mobile_verification_android.Common.utils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,0 +1,19 @@
+package com.obrevo.ocau_mobile_verification_android.activityhook;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps the carrier that handles each login page, keyed by the page's activity class name.
+ */
+class AuthEventDispatcher {
+    private Map<String, AuthEventListener> handlers = new HashMap<>();
+
+    public void forward(AuthEventListener handler, String activityClassName) {
+        handlers.put(activityClassName, handler);
+    }
+
+    public AuthEventListener getHandler(String key) {
+        return handlers.get(key);
+    }
+}
