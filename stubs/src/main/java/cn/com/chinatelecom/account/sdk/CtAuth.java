@@ -34,7 +34,7 @@ public class CtAuth {
     private ResultListener pendingLogin;
     private WeakReference<Activity> page;
 
-    private CtAuth() {
+    protected CtAuth() {
     }
 
     public static synchronized CtAuth getInstance() {

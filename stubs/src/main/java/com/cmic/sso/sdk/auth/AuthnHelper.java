@@ -26,7 +26,7 @@ public class AuthnHelper {
     private TokenListener pendingLogin;
     private String pendingAppId;
 
-    private AuthnHelper() {
+    protected AuthnHelper() {
     }
 
     /**

@@ -27,7 +27,7 @@ public class UniAccountHelper {
     private ResultListener pendingLogin;
     private WeakReference<Activity> page;
 
-    private UniAccountHelper() {
+    protected UniAccountHelper() {
     }
 
     public static synchronized UniAccountHelper getInstance() {
