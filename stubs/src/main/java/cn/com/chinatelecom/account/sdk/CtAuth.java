@@ -9,9 +9,8 @@ import cn.com.chinatelecom.account.sdk.ui.AuthActivity;
 
 import org.json.JSONObject;
 
-import java.lang.ref.WeakReference;
-
 import standin.carrier.CarrierDevice;
+import standin.carrier.PendingLogin;
 
 public class CtAuth {
     private static final int SUCCESS = 0;
@@ -31,8 +30,7 @@ public class CtAuth {
     private boolean logEnabled;
     private AuthPageConfig pageConfig;
     private AuthViewConfig viewConfig;
-    private ResultListener pendingLogin;
-    private WeakReference<Activity> page;
+    private final PendingLogin<ResultListener> pendingLogin = new PendingLogin<>();
 
     protected CtAuth() {
     }
@@ -73,7 +71,7 @@ public class CtAuth {
         }
         this.pageConfig = pageConfig;
         this.viewConfig = viewConfig;
-        pendingLogin = listener;
+        pendingLogin.start(listener);
         CarrierDevice.startPage(activity != null ? activity : context, AuthActivity.class);
     }
 
@@ -81,12 +79,7 @@ public class CtAuth {
      * Closes the open login page; a login still waiting gets no answer.
      */
     public void finishAuthActivity() {
-        Activity activity = page == null ? null : page.get();
-        if (activity != null) {
-            activity.finish();
-        }
-        page = null;
-        pendingLogin = null;
+        pendingLogin.close();
     }
 
     public AuthViewConfig getViewConfig() {
@@ -97,14 +90,14 @@ public class CtAuth {
      * The login page has opened.
      */
     public void onPageOpened(Activity activity) {
-        page = new WeakReference<>(activity);
+        pendingLogin.onPageOpened(activity);
     }
 
     /**
      * The login page's login button was tapped.
      */
     public void onPageLogin() {
-        ResultListener listener = takePendingLogin();
+        ResultListener listener = pendingLogin.take();
         if (listener == null) {
             return;
         }
@@ -118,16 +111,10 @@ public class CtAuth {
      * The login page was left with its back key.
      */
     public void onPageCancel() {
-        ResultListener listener = takePendingLogin();
+        ResultListener listener = pendingLogin.take();
         if (listener != null) {
             listener.onResult(result(CANCEL, "user cancelled").toString());
         }
-    }
-
-    private ResultListener takePendingLogin() {
-        ResultListener listener = pendingLogin;
-        pendingLogin = null;
-        return listener;
     }
 
     private JSONObject failure(boolean timedOut) {

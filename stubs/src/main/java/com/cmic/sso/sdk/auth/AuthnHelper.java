@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import standin.carrier.CarrierDevice;
+import standin.carrier.PendingLogin;
 
 public class AuthnHelper {
     private static final int SUCCESS = 103000;
@@ -23,7 +24,7 @@ public class AuthnHelper {
 
     private Context context;
     private AuthThemeConfig themeConfig;
-    private TokenListener pendingLogin;
+    private final PendingLogin<TokenListener> pendingLogin = new PendingLogin<>();
     private String pendingAppId;
 
     protected AuthnHelper() {
@@ -74,7 +75,7 @@ public class AuthnHelper {
             answer(listener, failure);
             return;
         }
-        pendingLogin = listener;
+        pendingLogin.start(listener);
         pendingAppId = appId;
         CarrierDevice.startPage(context, LoginAuthActivity.class);
     }
@@ -92,7 +93,7 @@ public class AuthnHelper {
      * The login page's login button was tapped.
      */
     public void onPageLogin() {
-        TokenListener listener = takePendingLogin();
+        TokenListener listener = pendingLogin.take();
         if (listener == null) {
             return;
         }
@@ -105,16 +106,10 @@ public class AuthnHelper {
      * The login page was left with its back key.
      */
     public void onPageCancel() {
-        TokenListener listener = takePendingLogin();
+        TokenListener listener = pendingLogin.take();
         if (listener != null) {
             answer(listener, CarrierDevice.json("resultCode", "" + CANCEL));
         }
-    }
-
-    private TokenListener takePendingLogin() {
-        TokenListener listener = pendingLogin;
-        pendingLogin = null;
-        return listener;
     }
 
     /**

@@ -8,9 +8,8 @@ import com.unicom.xiaowo.account.shield.ui.LoginActivity;
 
 import org.json.JSONObject;
 
-import java.lang.ref.WeakReference;
-
 import standin.carrier.CarrierDevice;
+import standin.carrier.PendingLogin;
 
 public class UniAccountHelper {
     private static final int SUCCESS = 0;
@@ -24,8 +23,7 @@ public class UniAccountHelper {
     private String appId;
     private String appKey;
     private AuthRequest loginRequest;
-    private ResultListener pendingLogin;
-    private WeakReference<Activity> page;
+    private final PendingLogin<ResultListener> pendingLogin = new PendingLogin<>();
 
     protected UniAccountHelper() {
     }
@@ -69,7 +67,7 @@ public class UniAccountHelper {
             return;
         }
         loginRequest = request;
-        pendingLogin = listener;
+        pendingLogin.start(listener);
         CarrierDevice.startPage(context, LoginActivity.class);
     }
 
@@ -87,12 +85,7 @@ public class UniAccountHelper {
      * Closes the open login page; a login still waiting gets no answer.
      */
     public void quitAuthActivity() {
-        Activity activity = page == null ? null : page.get();
-        if (activity != null) {
-            activity.finish();
-        }
-        page = null;
-        pendingLogin = null;
+        pendingLogin.close();
     }
 
     public AuthRequest getLoginRequest() {
@@ -103,14 +96,14 @@ public class UniAccountHelper {
      * The login page has opened.
      */
     public void onPageOpened(Activity activity) {
-        page = new WeakReference<>(activity);
+        pendingLogin.onPageOpened(activity);
     }
 
     /**
      * The login page's login button was tapped.
      */
     public void onPageLogin() {
-        ResultListener listener = takePendingLogin();
+        ResultListener listener = pendingLogin.take();
         if (listener == null) {
             return;
         }
@@ -124,16 +117,10 @@ public class UniAccountHelper {
      * The login page was left with its back key.
      */
     public void onPageCancel() {
-        ResultListener listener = takePendingLogin();
+        ResultListener listener = pendingLogin.take();
         if (listener != null) {
             listener.onResult(result(CANCEL, "user cancelled").toString());
         }
-    }
-
-    private ResultListener takePendingLogin() {
-        ResultListener listener = pendingLogin;
-        pendingLogin = null;
-        return listener;
     }
 
     private JSONObject failure(int timeout) {
