@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 
 /**
  * Static helpers for rpx sizing, asset images and navigation bar height. Their caches are
@@ -99,7 +100,7 @@ public class PluginUtils {
 
     private static float px2dp(float px, Context context) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (px / density + 0.5f);
+        return (int) (px / density + 0.5f);
     }
 
     /**
@@ -125,8 +126,9 @@ public class PluginUtils {
         AssetManager am = context.getResources().getAssets();
         // AssetManager.open throws if the asset is missing. decodeStream returns null for
         // undecodable data.
-        InputStream is = am.open(fileName);
-        image = BitmapFactory.decodeStream(is);
+        try (InputStream is = am.open(fileName)) {
+            image = BitmapFactory.decodeStream(is);
+        }
         return image;
     }
 
@@ -193,12 +195,13 @@ public class PluginUtils {
     }
 
     /**
-     * Matches the exact class, so Long, Short and BigDecimal give false. Null data throws
-     * NullPointerException.
+     * Matches the exact class, so Long and Short give false. BigDecimal is how fastjson reads a
+     * decimal number. Null data throws NullPointerException.
      */
     public static Boolean isNumber(Object data) {
         Class dataClass = data.getClass();
-        if (dataClass == Integer.class || dataClass == Double.class || dataClass == Float.class) {
+        if (dataClass == Integer.class || dataClass == Double.class || dataClass == Float.class
+                || dataClass == BigDecimal.class) {
             return true;
         } else {
             return false;
@@ -228,14 +231,17 @@ public class PluginUtils {
     }
 
     public static Float getFloatValue(JSONObject source, String name) {
-        // Only Integer and Float values convert. Double, Long or a missing key give null, and a
-        // key mapped to null throws NullPointerException.
+        // Only Integer, Float and BigDecimal (a decimal number as fastjson reads it) values
+        // convert. Double, Long or a missing key give null, and a key mapped to null throws
+        // NullPointerException.
         if (source.containsKey(name)) {
             Object value = source.get(name);
             if (value.getClass() == Integer.class) {
                 return new Float((Integer) value);
             } else if (value.getClass() == Float.class) {
                 return (Float) value;
+            } else if (value.getClass() == BigDecimal.class) {
+                return ((BigDecimal) value).floatValue();
             } else {
                 return null;
             }
@@ -283,8 +289,8 @@ public class PluginUtils {
             ObrevoPluginLogger.getSharedLogger().errorLog("获取虚拟按键高度异常 => " + getException(e));
             virtualBarHeight = 0;
         }
-        // Here it is 0 when force_fsg_nav_bar is on. Otherwise the height counts only when no
-        // hardware menu or back key is reported.
+        // Here it is 0 when force_fsg_nav_bar is on. Otherwise the height counts only when the
+        // real display is taller than the window's display area.
         if (isMIUI()) {
             return isFullScreen(activity) ? 0 : virtualBarHeight;
         } else {
@@ -295,15 +301,16 @@ public class PluginUtils {
 
     /**
      * 判断是否有虚拟按键
-     * API 17 比较屏幕真实高度与可用高度，其他版本检查是否有菜单键和返回键
+     * API 17 及以上比较屏幕真实高度与可用高度，更早版本检查是否有菜单键和返回键
      *
      * @param activity 当前页面
      * @return 是否有虚拟按键
      */
     private static boolean hasDeviceNavigationBar(Activity activity) {
-        // Sizes are compared only on API 17. Every other level infers a software bar from the
-        // absence of both a menu key and a back key.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        // Sizes are compared from API 17 on, where a device with on-screen keys still reports a
+        // back key. Older levels infer a software bar from the absence of both a menu key and a
+        // back key.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display windowDisplay = activity.getWindowManager().getDefaultDisplay();
             Point realDisplaySize = new Point();
             Point windowsDisplaySize = new Point();

@@ -20,6 +20,7 @@ import com.obrevo.welinksdkmodule.commons.ObrevoPluginLogger;
 import com.obrevo.welinksdkmodule.widget.PluginButton;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -187,6 +188,9 @@ public class ObrevoPluginViewModelBuilder {
             else if (value.getClass() == Float.class) {
                 rpx = (Float) value;
             }
+            else if (value.getClass() == BigDecimal.class) {
+                rpx = ((BigDecimal)value).floatValue();
+            }
 
 
             // Any other numeric class, for example Long, leaves rpx null for a Float field.
@@ -330,7 +334,11 @@ public class ObrevoPluginViewModelBuilder {
                 jsonObject.containsKey(textColorKey) &&
                         jsonObject.getString(textColorKey).startsWith("#")
         ) {
-            button.getTitleLabel().setTextColor(Color.parseColor(jsonObject.getString(textColorKey)));
+            try {
+                button.getTitleLabel().setTextColor(Color.parseColor(jsonObject.getString(textColorKey)));
+            } catch (IllegalArgumentException e) {
+                ObrevoPluginLogger.getSharedLogger().errorLog("自定义控件属性：" + textColorKey +"的颜色格式错误(" + jsonObject.getString(textColorKey) +")");
+            }
         }
 
         if (jsonObject.containsKey(textSizeKey)) {
@@ -369,7 +377,12 @@ public class ObrevoPluginViewModelBuilder {
             jsonObject.containsKey(textColorKey) &&
             jsonObject.getString(textColorKey).startsWith("#")
         ) {
-            textView.setTextColor(Color.parseColor(jsonObject.getString(textColorKey)));
+            try {
+                textView.setTextColor(Color.parseColor(jsonObject.getString(textColorKey)));
+            } catch (IllegalArgumentException e) {
+                textView.setTextColor(Color.BLACK);
+                ObrevoPluginLogger.getSharedLogger().errorLog("自定义控件属性：" + textColorKey +"的颜色格式错误(" + jsonObject.getString(textColorKey) +")");
+            }
         }
         else {
             // Text defaults to black when textColor is absent or does not start with "#".
@@ -462,8 +475,12 @@ public class ObrevoPluginViewModelBuilder {
                 configJsonObject.containsKey(backgroundColorKey) &&
                 configJsonObject.getString(backgroundColorKey).startsWith("#")
         ) {
-            cgColor = Color.parseColor(configJsonObject.getString(backgroundColorKey));
-            view.setBackgroundColor(cgColor);
+            try {
+                cgColor = Color.parseColor(configJsonObject.getString(backgroundColorKey));
+                view.setBackgroundColor(cgColor);
+            } catch (IllegalArgumentException e) {
+                ObrevoPluginLogger.getSharedLogger().errorLog("自定义控件属性：" + backgroundColorKey +"的颜色格式错误(" + configJsonObject.getString(backgroundColorKey) +")");
+            }
         }
 
         // The corner is applied after the background colour because setCorner receives cgColor.

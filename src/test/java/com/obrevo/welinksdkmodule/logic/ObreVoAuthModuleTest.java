@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.authview.AuthView;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,6 +161,25 @@ public class ObreVoAuthModuleTest {
     }
 
     @Test
+    public void aThemeFromJsonTextKeepsItsDecimalsAndABadWidgetColourSkipsOnlyThatColour() throws Exception {
+        JSONObject theme = JSON.parseObject("{\"widgets\":[{\"type\":\"text\",\"textContent\":\"其他方式登录\","
+                + "\"textColor\":\"#FFF\",\"backgroundColor\":\"#12\",\"width\":100.5}],\"numberSize\":48.5}");
+        View authView = TestDevice.find(openPage(theme, null).getWindow().getDecorView(), AuthView.class);
+
+        assertEquals(21f, TestDevice.find(authView, NumberView.class).getTextSize(), 0.01f); // 48.5 rpx, 20.69 sp
+        ViewGroup content = TestDevice.find(authView, ContentLayout.class);
+        TextView widget = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getClass() == TextView.class) {
+                widget = (TextView) content.getChildAt(i);
+            }
+        }
+        assertEquals("其他方式登录", widget.getText().toString());
+        assertEquals(Color.BLACK, widget.getCurrentTextColor());
+        assertEquals(42, widget.getLayoutParams().width); // 100.5 rpx of the 320 px wide screen
+    }
+
+    @Test
     public void theBackTapOnTheOpenPageAnswers2004() throws Exception {
         Activity carrierPage = openPage(new JSONObject(), calls);
         NavBar navBar = TestDevice.find(carrierPage.getWindow().getDecorView(), NavBar.class);
@@ -206,9 +227,11 @@ public class ObreVoAuthModuleTest {
     }
 
     @Test
-    public void withoutAnActivityTheNavigationHeightIs0AndNoPageOpens() {
+    public void theNavigationHeightIsTheBarBelowTheWindowAnd0WithoutAnActivity() {
         TestDevice device = new TestDevice("46000");
-        assertTrue(module.getNavigationHeight() >= 0);
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        display.setRealHeight(ShadowDisplay.getDefaultDisplay().getHeight() + 48);
+        assertEquals(112.5f, module.getNavigationHeight(), 0.01f); // 48 px of the 320 px wide screen
         ObreVoAuthModule overApp = module(new WXSDKInstance(device.app));
         assertEquals(0f, overApp.getNavigationHeight(), 0f);
         overApp.openAuthActivity(new JSONObject(), calls);
