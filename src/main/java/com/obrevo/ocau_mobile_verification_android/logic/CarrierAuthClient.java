@@ -225,10 +225,14 @@ class CarrierAuthClient implements AuthEventListener {
                                                     String accessToken = resultDataObject.getString(accessTokenKey);
                                                     // The value passed on as "mobile" is the encoded
                                                     // request body, not a phone number. If encoding
-                                                    // fails it is "", and that empty string is still
-                                                    // delivered through onGetTokenComplete.
+                                                    // fails it is "", and that is reported as a
+                                                    // failed login token.
                                                     String mobile = convertAccessToken(result, accessToken,  operatorName);
-                                                    listener.onGetTokenComplete(mobile,operatorName);
+                                                    if (mobile.isEmpty()) {
+                                                        listener.onFailed(ErrorEnum.SDK_LOGIN_TOKEN_FAILED.getCode(), ErrorEnum.SDK_LOGIN_TOKEN_FAILED.getMsg());
+                                                    } else {
+                                                        listener.onGetTokenComplete(mobile,operatorName);
+                                                    }
                                                 }else {
                                                     Logger.getInstance().error("CUC Auth resultData don't has key :" + accessTokenKey);
                                                     listener.onFailed(ErrorEnum.SDK_PARSE_EXCEPTION.getCode(), ErrorEnum.SDK_PARSE_EXCEPTION.getMsg());
@@ -296,7 +300,11 @@ class CarrierAuthClient implements AuthEventListener {
                                                 String operatorTypeKey = resultObject.optString("operatorType");
                                                 String accessCodeKey = resultDataObjet.optString("accessCode");
                                                 String accessCode = convertMobileToken( msgKey, codeKey,  accessCodeKey,operatorTypeKey, operatorName);
-                                                listener.onGetTokenComplete(accessCode, operatorName);
+                                                if (accessCode.isEmpty()) {
+                                                    listener.onFailed(ErrorEnum.SDK_AUTH_TOKEN_FAILED.getCode(), ErrorEnum.SDK_AUTH_TOKEN_FAILED.getMsg());
+                                                } else {
+                                                    listener.onGetTokenComplete(accessCode, operatorName);
+                                                }
                                             }else {
                                                 listener.onFailed(ErrorEnum.SDK_PARSE_EXCEPTION.getCode(), ErrorEnum.SDK_PARSE_EXCEPTION.getMsg());
                                             }
@@ -325,8 +333,8 @@ class CarrierAuthClient implements AuthEventListener {
 
     //转换最后的TOKEN返回给开发者使用
     private String convertAccessToken(String result, String accessCode,  String operator) {
-        // Stays "" if building the body throws, and callers cannot tell that apart from a real
-        // result.
+        // Stays "" if building the body throws; a real body is never empty, so the caller reports
+        // "" as a failure.
         String dataSign = "";
         try {
             // 将 access_token 和 grant_secret 放入一个 JSONObject
@@ -347,8 +355,8 @@ class CarrierAuthClient implements AuthEventListener {
 
     //转换取号结果返回给开发者使用
     private String convertMobileToken(String resultMsg, String resultCode, String accessCode, String operatorType,  String operator) {
-        // Stays "" if building the body throws, and the empty string is still passed on as a
-        // success.
+        // Stays "" if building the body throws; a real body is never empty, so the caller reports
+        // "" as a failure.
         String dataSign = "";
         try {
             // 将 msg、code、accessCode 和 operatorType 放入一个 JSONObject

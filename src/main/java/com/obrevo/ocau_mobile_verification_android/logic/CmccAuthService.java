@@ -275,9 +275,14 @@ class CmccAuthService implements AuthEventListener {
                                                 jsonObject.getString("token"),
                                                 traceId);
                                         // If the request body could not be built, resultString is
-                                        // an empty string, and it is still passed to
-                                        // onGetTokenComplete.
-                                        tokenResultListener.onGetTokenComplete(resultString, traceId);
+                                        // an empty string, and it is reported as a failed login
+                                        // token.
+                                        if (resultString.isEmpty()) {
+                                            tokenResultListener.onFailed(ErrorEnum.SDK_LOGIN_TOKEN_FAILED.getCode(),
+                                                    ErrorEnum.SDK_LOGIN_TOKEN_FAILED.getMsg());
+                                        } else {
+                                            tokenResultListener.onGetTokenComplete(resultString, traceId);
+                                        }
                                     } else {
                                         tokenResultListener.onFailed(errorEnum.getCode(), errorEnum.getMsg());
                                     }
@@ -337,7 +342,12 @@ class CmccAuthService implements AuthEventListener {
                                                 "",
                                                 jsonObject.getString("token"),
                                                 traceId);
-                                        getMobileListener.onGetTokenComplete(resultString, traceId);
+                                        if (resultString.isEmpty()) {
+                                            getMobileListener.onFailed(ErrorEnum.SDK_AUTH_TOKEN_FAILED.getCode(),
+                                                    ErrorEnum.SDK_AUTH_TOKEN_FAILED.getMsg());
+                                        } else {
+                                            getMobileListener.onGetTokenComplete(resultString, traceId);
+                                        }
                                     } else if (errorEnum.getCode() == ErrorEnum.SDK_SUCCESS.getCode() && !jsonObject.has(tokenKey)) {
                                         getMobileListener.onFailed(ErrorEnum.SDK_JSON_ABNORMAL.getCode(),
                                                 ErrorEnum.SDK_JSON_ABNORMAL.getMsg());

@@ -224,9 +224,13 @@ class CtAuthHandler implements AuthEventListener {
                                                 // SDK_PARSE_EXCEPTION rather than an empty token.
                                                 String resultToken = exchangeAccessToken(desJson.getString("accessCode"), desJson.getString("authCode"), desJson.getString("expiredTime"), jsonObject.getString("msg"), operatorType, jsonObject.getString("result"));
                                                 // If exchangeAccessToken caught an exception,
-                                                // resultToken is "" and it is still delivered as a
-                                                // completed token.
-                                                listener.onGetTokenComplete(resultToken, operatorType);
+                                                // resultToken is "" and it is reported as a failed
+                                                // login token.
+                                                if (resultToken.isEmpty()) {
+                                                    listener.onFailed(ErrorEnum.SDK_LOGIN_TOKEN_FAILED.getCode(), ErrorEnum.SDK_LOGIN_TOKEN_FAILED.getMsg());
+                                                } else {
+                                                    listener.onGetTokenComplete(resultToken, operatorType);
+                                                }
                                             } else {
                                                 Logger.getInstance().error("CTC Auth login Result JSON don't has key: " + dataKey);
                                                 listener.onFailed(ErrorEnum.SDK_PARSE_EXCEPTION.getCode(), ErrorEnum.SDK_PARSE_EXCEPTION.getMsg());
@@ -294,7 +298,11 @@ class CtAuthHandler implements AuthEventListener {
                                             // missing field becomes "" and the token request is
                                             // still built.
                                             String resultToken = exchangeClientToken(desJson.optString("accessCode"), desJson.optString("expiredTime"), jsonObject.optString("msg"), operatorType, jsonObject.optString("result"));
-                                            listener.onGetTokenComplete(resultToken, operatorType);
+                                            if (resultToken.isEmpty()) {
+                                                listener.onFailed(ErrorEnum.SDK_AUTH_TOKEN_FAILED.getCode(), ErrorEnum.SDK_AUTH_TOKEN_FAILED.getMsg());
+                                            } else {
+                                                listener.onGetTokenComplete(resultToken, operatorType);
+                                            }
                                         } else {
                                             Logger.getInstance().error("CTC Auth login Result JSON don't has key: " + dataKey);
                                             listener.onFailed(ErrorEnum.SDK_PARSE_EXCEPTION.getCode(), ErrorEnum.SDK_PARSE_EXCEPTION.getMsg());
@@ -362,7 +370,7 @@ class CtAuthHandler implements AuthEventListener {
             jsonObject.put("msg", msg);
             jsonObject.put("operatorType", operatorCode);
             jsonObject.put("result", operatorResult);
-            resultBody = CodecUtils.buildRequestBody(bizId, extraJson, 2, jsonObject, extraInfo, extraParam4, operatorType, extraParam3, extraParam2, sdkVersion, null, null);
+            resultBody = CodecUtils.buildRequestBody(bizId, extraJson, 2, jsonObject, extraInfo, extraParam4, operatorCode, extraParam3, extraParam2, sdkVersion, null, null);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.getInstance().error("转换accessToken出现异常！" + e.getMessage());

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ObreVoAuthHelper {
-    private static ObreVoAuthHelper obreVoAuthHelper = null;
+    private static volatile ObreVoAuthHelper obreVoAuthHelper = null;
     private Context context;
     private volatile String appSign = null;
     private String sdkVersion;

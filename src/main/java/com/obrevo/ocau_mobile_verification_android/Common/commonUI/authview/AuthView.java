@@ -708,7 +708,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
         // The listener is held weakly, so get() can return null once it is collected. Exceptions
         // here are logged, not thrown.
         try {
-            if (eventListenerRef.get() != null) {
+            if (eventListenerRef != null && eventListenerRef.get() != null) {
                 eventListenerRef.get().closeAuthActivity(true);
             }
         } catch (Exception e) {
@@ -785,7 +785,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
     @Override
     public void onCheckedChanged(Boolean isChecked) {
         try {
-            if (eventListenerRef.get() != null) {
+            if (eventListenerRef != null && eventListenerRef.get() != null) {
                 eventListenerRef.get().onAgreementChecked(isChecked);
             }
             loginButton.setEnable(isChecked);
@@ -855,7 +855,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
 
     @Override
     public void onDraw() {
-        int checkBoxSize = checkBoxView.getSuggestionSize();
+        int checkBoxSize = checkBoxView.getLayoutParams().height;
         int privacyTextViewH = privacyTextView.getHeight();
 
         if (theme.getCheckBoxAlignCenter() != null && theme.getCheckBoxAlignCenter()) {

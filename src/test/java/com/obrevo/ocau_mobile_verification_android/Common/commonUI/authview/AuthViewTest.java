@@ -21,6 +21,7 @@ import com.obrevo.ocau_mobile_verification_android.Common.commonUI.AggrementActi
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.authview.privacy.CheckBoxView;
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.authview.privacy.ClauseSpan;
 import com.obrevo.ocau_mobile_verification_android.Common.commonUI.authview.privacy.PrivacyTextView;
+import com.obrevo.ocau_mobile_verification_android.R;
 import com.obrevo.ocau_mobile_verification_android.TestDevice;
 import com.obrevo.ocau_mobile_verification_android.logic.ObreVoAuthHelper;
 import com.obrevo.ocau_mobile_verification_android.service.TokenResultListener;
@@ -29,6 +30,7 @@ import com.obrevo.ocau_mobile_verification_android.ui.AuthUiTheme;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,14 @@ public class AuthViewTest {
         TestDevice.find(navBar, ImageView.class).performClick();
         assertEquals(Arrays.asList("8011", "8012", "8013", "4001"), events);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void tickingTheBoxWithNoListenerSetStillEnablesLogin() {
+        AuthView authView = new AuthView(Robolectric.buildActivity(Activity.class).setup().get(), new AuthUiTheme.Builder().build());
+        TestDevice.find(authView, CheckBoxView.class).performClick();
+        LoginButtonView login = TestDevice.find(authView, LoginButtonView.class);
+        assertEquals(R.drawable.obrevo_login_btn_enabled, shadowOf(login.getBackground()).getCreatedFromResId());
     }
 
     @Test
