@@ -37,7 +37,7 @@ import javax.crypto.Cipher;
  */
 public class TestDevice {
     public static final KeyPair KEYS = newKeyPair();
-    /** ObreVoAuthHelper's processId, "av2" and the SDK version's digits, before every body. */
+    /** ObreVoAuthHelper's formatVersion, "av2" and the SDK version's digits, before every body. */
     public static final String PROCESS_ID = "av221407";
 
     public final Application app = RuntimeEnvironment.getApplication();

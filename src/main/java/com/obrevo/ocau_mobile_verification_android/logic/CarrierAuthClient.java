@@ -27,8 +27,8 @@ class CarrierAuthClient implements AuthEventListener {
     private TokenResultListener tokenListener;
     private AuthRequestBuilder requestBuilder;//UniAccountHelper 其他属性数据处理类
     private String sdkVersion;
-    private String extraData;
-    private String bizId;
+    private String maskPhoneNumber;
+    private String channelId;
     private UniAccountHelper uniAccountHelper = null;//SDK调取核心控制类
     private Context context = null;
     private String operatorName;//当前运营商名。
@@ -39,11 +39,11 @@ class CarrierAuthClient implements AuthEventListener {
     private final String accessTokenKey = "access_token";//运营商返回数据中的access_token key值
 
 
-    private JSONObject requestParams;
-    private String extraParam;
-    private String signKey;
-    private String signSecret;
-    private String bizParam;
+    private JSONObject dat;
+    private String obreVoSdkVersion;
+    private String obreVoAppId;
+    private String publicKey;
+    private String formatVersion;
     private Handler mainHandler = new Handler(Looper.getMainLooper());//切换到UI线程
 
     public CarrierAuthClient(Context mContext) {
@@ -54,16 +54,16 @@ class CarrierAuthClient implements AuthEventListener {
         requestBuilder = new AuthRequestBuilder();//UniAccountHelper中其他方法需要传递的数据类
     }
 
-    public void configure(String appId, String appKey, String bizId, String operator, JSONObject jsonParam, String extraParam,String signKey,String signSecret,String bizParam) {
+    public void configure(String appId, String appKey, String channelId, String operator, JSONObject dat, String obreVoSdkVersion,String obreVoAppId,String publicKey,String formatVersion) {
         this.appId = appId;
         this.appKey = appKey;
-        this.bizId = bizId;
+        this.channelId = channelId;
         this.operatorName = operator;
-        this.requestParams = jsonParam;
-        this.extraParam = extraParam;
-        this.signKey = signKey;
-        this.signSecret = signSecret;
-        this.bizParam = bizParam;
+        this.dat = dat;
+        this.obreVoSdkVersion = obreVoSdkVersion;
+        this.obreVoAppId = obreVoAppId;
+        this.publicKey = publicKey;
+        this.formatVersion = formatVersion;
 
         //初始化运营商SDK
         boolean isSuccess = uniAccountHelper.init(context, this.appId, this.appKey);
@@ -128,15 +128,15 @@ class CarrierAuthClient implements AuthEventListener {
     }
 
     /**
-     * extraData is only read by convertAccessToken, so it must be set before the token result
+     * maskPhoneNumber is only read by convertAccessToken, so it must be set before the token result
      * arrives to be included.
      */
     @Override
-    public void setPhoneNumber(String data) {
-        extraData = data;
+    public void setPhoneNumber(String maskPhoneNumber) {
+        this.maskPhoneNumber = maskPhoneNumber;
     }
 
-    public String getSdkVersion2() {
+    public String getSdkVersion() {
         return sdkVersion;
     }
 
@@ -343,7 +343,7 @@ class CarrierAuthClient implements AuthEventListener {
             dataObject.put("grant_secret", "");
 
             //调用编码工具生成请求数据
-            dataSign = CodecUtils.buildRequestBody(bizId, requestParams, 1, dataObject, extraParam, signKey, operator, signSecret,bizParam,sdkVersion, GuidManager.getGuid(), extraData);
+            dataSign = CodecUtils.buildRequestBody(channelId, dat, 1, dataObject, obreVoSdkVersion, obreVoAppId, operator, publicKey,formatVersion,sdkVersion, GuidManager.getGuid(), maskPhoneNumber);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -367,7 +367,7 @@ class CarrierAuthClient implements AuthEventListener {
             dataObject.put("operatorType", operatorType);
 
             //调用编码工具生成请求数据
-            dataSign = CodecUtils.buildRequestBody(bizId, requestParams, 2, dataObject, extraParam, signKey, operator, signSecret,bizParam,sdkVersion, null, null);
+            dataSign = CodecUtils.buildRequestBody(channelId, dat, 2, dataObject, obreVoSdkVersion, obreVoAppId, operator, publicKey,formatVersion,sdkVersion, null, null);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,13 +31,13 @@ class CmccAuthService implements AuthEventListener {
     private Context context;
     private String appId;
     private String appKey;
-    private String secretKey;
-    private JSONObject extraParams;
-    private String signature;
-    private String packageName;
-    private String bizId;
-    private String timeStamp;
-    private String extraInfo;
+    private String channelId;
+    private JSONObject dat;
+    private String obreVoSdkVersion;
+    private String obreVoAppId;
+    private String publicKey;
+    private String formatVersion;
+    private String maskPhoneNumber;
     private TokenResultListener tokenListener;
     private String sdkVersion;
     private Handler mainHandler;
@@ -69,19 +69,19 @@ class CmccAuthService implements AuthEventListener {
     /**
      * 设置参数
      */
-    public void setLoginParams(String appId, String appKey, String secretKey,String cmAppName,
-                               JSONObject extraParams, String signature, String packageName,
-                               String bizId, String timeStamp) {
+    public void setLoginParams(String appId, String appKey, String channelId,String telecomId,
+                               JSONObject dat, String obreVoSdkVersion, String obreVoAppId,
+                               String publicKey, String formatVersion) {
         // These values are only read when a request body is built, so they must be set before
         // loginAuth or getMobileAuth returns a result.
         this.appId = appId;
         this.appKey = appKey;
-        this.secretKey = secretKey;
-        this.extraParams = extraParams;
-        this.signature = signature;
-        this.packageName = packageName;
-        this.bizId = bizId;
-        this.timeStamp = timeStamp;
+        this.channelId = channelId;
+        this.dat = dat;
+        this.obreVoSdkVersion = obreVoSdkVersion;
+        this.obreVoAppId = obreVoAppId;
+        this.publicKey = publicKey;
+        this.formatVersion = formatVersion;
     }
 
 
@@ -167,10 +167,10 @@ class CmccAuthService implements AuthEventListener {
      * 设置额外信息
      */
     @Override
-    public void setPhoneNumber(String extraInfo) {
-        // extraInfo is only used by exchangeAccessToken, so it affects login requests and not
-        // mobile auth.
-        this.extraInfo = extraInfo;
+    public void setPhoneNumber(String maskPhoneNumber) {
+        // maskPhoneNumber is only used by exchangeAccessToken, so it affects login requests and
+        // not mobile auth.
+        this.maskPhoneNumber = maskPhoneNumber;
     }
 
 
@@ -243,7 +243,7 @@ class CmccAuthService implements AuthEventListener {
     /**
      * 登录授权
      */
-    public void loginAuth(final TokenResultListener tokenResultListener, final String traceId) {
+    public void loginAuth(final TokenResultListener tokenResultListener, final String operatorType) {
         // Kept in a field so that closeAuthActivity, onAuthActivityAlreadyShown and onAgreementChecked
         // can report to the same listener while the login page is open.
         this.tokenListener = tokenResultListener;
@@ -273,7 +273,7 @@ class CmccAuthService implements AuthEventListener {
                                         resultString = exchangeAccessToken(jsonObject.getString("openId"),
                                                 "" + resultCode,
                                                 jsonObject.getString("token"),
-                                                traceId);
+                                                operatorType);
                                         // If the request body could not be built, resultString is
                                         // an empty string, and it is reported as a failed login
                                         // token.
@@ -281,7 +281,7 @@ class CmccAuthService implements AuthEventListener {
                                             tokenResultListener.onFailed(ErrorEnum.SDK_LOGIN_TOKEN_FAILED.getCode(),
                                                     ErrorEnum.SDK_LOGIN_TOKEN_FAILED.getMsg());
                                         } else {
-                                            tokenResultListener.onGetTokenComplete(resultString, traceId);
+                                            tokenResultListener.onGetTokenComplete(resultString, operatorType);
                                         }
                                     } else {
                                         tokenResultListener.onFailed(errorEnum.getCode(), errorEnum.getMsg());
@@ -316,7 +316,7 @@ class CmccAuthService implements AuthEventListener {
     /**
      * 本机号码校验取token
      */
-    public void getMobileAuth(final TokenResultListener getMobileListener, final String traceId) {
+    public void getMobileAuth(final TokenResultListener getMobileListener, final String operatorType) {
         this.authnHelper.mobileAuth(appId, appKey, new TokenListener() {
             @Override
             public void onGetTokenComplete(int i, final JSONObject jsonObject) {
@@ -341,12 +341,12 @@ class CmccAuthService implements AuthEventListener {
                                                 jsonObject.getString("authTypeDes"),
                                                 "",
                                                 jsonObject.getString("token"),
-                                                traceId);
+                                                operatorType);
                                         if (resultString.isEmpty()) {
                                             getMobileListener.onFailed(ErrorEnum.SDK_AUTH_TOKEN_FAILED.getCode(),
                                                     ErrorEnum.SDK_AUTH_TOKEN_FAILED.getMsg());
                                         } else {
-                                            getMobileListener.onGetTokenComplete(resultString, traceId);
+                                            getMobileListener.onGetTokenComplete(resultString, operatorType);
                                         }
                                     } else if (errorEnum.getCode() == ErrorEnum.SDK_SUCCESS.getCode() && !jsonObject.has(tokenKey)) {
                                         getMobileListener.onFailed(ErrorEnum.SDK_JSON_ABNORMAL.getCode(),
@@ -391,9 +391,9 @@ class CmccAuthService implements AuthEventListener {
 
     /**
      * Builds the request body for a login token. It is called with 1 and fills the guid and
-     * extraInfo slots. On any exception it logs and returns an empty string.
+     * maskPhoneNumber slots. On any exception it logs and returns an empty string.
      */
-    private String exchangeAccessToken(String openId, String resultCode, String token, String traceId) {
+    private String exchangeAccessToken(String openId, String resultCode, String token, String operatorType) {
         String requestBody = "";
 
         try {
@@ -401,18 +401,18 @@ class CmccAuthService implements AuthEventListener {
             tokenJson.put("openId", openId);
             tokenJson.put("resultCode", resultCode);
             tokenJson.put("token", token);
-            requestBody = CodecUtils.buildRequestBody(this.secretKey,
-                    this.extraParams,
+            requestBody = CodecUtils.buildRequestBody(this.channelId,
+                    this.dat,
                     1,
                     tokenJson,
-                    this.signature,
-                    this.packageName,
-                    traceId,
-                    this.bizId,
-                    this.timeStamp,
+                    this.obreVoSdkVersion,
+                    this.obreVoAppId,
+                    operatorType,
+                    this.publicKey,
+                    this.formatVersion,
                     this.sdkVersion,
                     GuidManager.getGuid(),
-                    this.extraInfo);
+                    this.maskPhoneNumber);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.getInstance().error("转换accessToken出现异常！" + e.getMessage());
@@ -423,9 +423,9 @@ class CmccAuthService implements AuthEventListener {
 
     /**
      * Builds the request body for a mobile-auth token. It is called with 2 and passes null for the
-     * guid and extraInfo slots, unlike exchangeAccessToken.
+     * guid and maskPhoneNumber slots, unlike exchangeAccessToken.
      */
-    private String exchangeMobileToken(String resultCode, String authType, String authTypeDes, String openId, String token, String traceId) {
+    private String exchangeMobileToken(String resultCode, String authType, String authTypeDes, String openId, String token, String operatorType) {
         String requestBody = "";
 
         try {
@@ -435,15 +435,15 @@ class CmccAuthService implements AuthEventListener {
             tokenJson.put("authTypeDes", authTypeDes);
             tokenJson.put("openId", openId);
             tokenJson.put("token", token);
-            requestBody = CodecUtils.buildRequestBody(this.secretKey,
-                    this.extraParams,
+            requestBody = CodecUtils.buildRequestBody(this.channelId,
+                    this.dat,
                     2,
                     tokenJson,
-                    this.signature,
-                    this.packageName,
-                    traceId,
-                    this.bizId,
-                    this.timeStamp,
+                    this.obreVoSdkVersion,
+                    this.obreVoAppId,
+                    operatorType,
+                    this.publicKey,
+                    this.formatVersion,
                     this.sdkVersion,
                     null,
                     null);

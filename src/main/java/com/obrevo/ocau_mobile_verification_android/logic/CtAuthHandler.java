@@ -28,12 +28,12 @@ class CtAuthHandler implements AuthEventListener {
     private CtAuth ctAuth = null;
     private Context context;
 
-    private String bizId;
-    private JSONObject extraJson;
-    private String extraInfo;
-    private String extraParam4;
-    private String extraParam3;
-    private String extraParam2;
+    private String channelId;
+    private JSONObject dat;
+    private String obreVoSdkVersion;
+    private String obreVoAppId;
+    private String publicKey;
+    private String formatVersion;
 
     /**
      * Bound to the main looper, so every SDK result is handled on the UI thread.
@@ -50,7 +50,7 @@ class CtAuthHandler implements AuthEventListener {
     private String appId;
     private String appKey;
     private String operatorType;
-    private String traceId;
+    private String maskPhoneNumber;
 
     private AuthConfigProvider authConfigProvider;
 
@@ -62,19 +62,19 @@ class CtAuthHandler implements AuthEventListener {
         authConfigProvider = new AuthConfigProvider();
     }
 
-    public void init(String appId, String appKey, String bizId,String operatorType, JSONObject extraJson, String extraInfo, String extraParam4, String extraParam3, String extraParam2) {
+    public void init(String appId, String appKey, String channelId,String operatorType, JSONObject dat, String obreVoSdkVersion, String obreVoAppId, String publicKey, String formatVersion) {
         this.appId = appId;
         this.appKey = appKey;
-        this.bizId = bizId;
+        this.channelId = channelId;
         this.operatorType = operatorType;
-        this.extraJson = extraJson;
-        this.extraInfo = extraInfo;
-        this.extraParam4 = extraParam4;
-        this.extraParam3 = extraParam3;
-        this.extraParam2 = extraParam2;
+        this.dat = dat;
+        this.obreVoSdkVersion = obreVoSdkVersion;
+        this.obreVoAppId = obreVoAppId;
+        this.publicKey = publicKey;
+        this.formatVersion = formatVersion;
         // The fields above are stored before the SDK is initialised. They are read later when
         // token request bodies are built, so init must run before authLogin or mobileAuth for
-        // those bodies to carry bizId and the extra parameters.
+        // those bodies to carry channelId and the extra parameters.
         ctAuth.init(context, appId, appKey, true);
     }
 
@@ -127,9 +127,9 @@ class CtAuthHandler implements AuthEventListener {
     }
 
     @Override
-    public void setPhoneNumber(String traceId) {
-        // traceId is only sent in authLogin request bodies, never in mobileAuth ones.
-        this.traceId = traceId;
+    public void setPhoneNumber(String maskPhoneNumber) {
+        // maskPhoneNumber is only sent in authLogin request bodies, never in mobileAuth ones.
+        this.maskPhoneNumber = maskPhoneNumber;
     }
 
     public void preLogin(int timeout, final PreMobileResultListener preListener, final String operatorType) {
@@ -153,8 +153,8 @@ class CtAuthHandler implements AuthEventListener {
                                 // non-zero result goes through mapResultCode and is reported as a
                                 // failure without reading "data".
                                 if(jsonObject.has(resultKey)){
-                                    int resutlCode = jsonObject.getInt(resultKey);
-                                    ErrorEnum errorEnum = mapResultCode(resutlCode);
+                                    int resultCode = jsonObject.getInt(resultKey);
+                                    ErrorEnum errorEnum = mapResultCode(resultCode);
                                     if (errorEnum.getCode() == ErrorEnum.SDK_SUCCESS.getCode()) {
                                         if (jsonObject.has(dataKey)) {
                                             JSONObject desJson = jsonObject.getJSONObject(dataKey);
@@ -213,8 +213,8 @@ class CtAuthHandler implements AuthEventListener {
                                 try {
                                     JSONObject jsonObject = new JSONObject(s);
                                     if (jsonObject.has(resultKey)) {
-                                        int resutlCode = jsonObject.getInt(resultKey);
-                                        ErrorEnum errorEnum = mapResultCode(resutlCode);
+                                        int resultCode = jsonObject.getInt(resultKey);
+                                        ErrorEnum errorEnum = mapResultCode(resultCode);
                                         if (errorEnum.getCode() == ErrorEnum.SDK_SUCCESS.getCode()) {
                                             if (jsonObject.has(dataKey)) {
                                                 JSONObject desJson = jsonObject.getJSONObject(dataKey);
@@ -289,8 +289,8 @@ class CtAuthHandler implements AuthEventListener {
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 if (jsonObject.has(resultKey)) {
-                                    int resutlCode = jsonObject.getInt(resultKey);
-                                    ErrorEnum errorEnum = mapResultCode(resutlCode);
+                                    int resultCode = jsonObject.getInt(resultKey);
+                                    ErrorEnum errorEnum = mapResultCode(resultCode);
                                     if (errorEnum.getCode() == ErrorEnum.SDK_SUCCESS.getCode()) {
                                         if (jsonObject.has(dataKey)) {
                                             JSONObject desJson = jsonObject.getJSONObject(dataKey);
@@ -336,7 +336,7 @@ class CtAuthHandler implements AuthEventListener {
 
     /**
      * This builds the request body for page login as request type 1, carrying the GUID and
-     * traceId. It returns "" if building fails.
+     * maskPhoneNumber. It returns "" if building fails.
      */
     private String exchangeAccessToken(String accessCode, String authCode, String expiredTime, String msg, String operatorCode, String operatorResult) {
         String resultBody = "";
@@ -348,7 +348,7 @@ class CtAuthHandler implements AuthEventListener {
             jsonObject.put("msg", msg);
             jsonObject.put("operatorType", operatorCode);
             jsonObject.put("result", operatorResult);
-            resultBody = CodecUtils.buildRequestBody(bizId, extraJson, 1, jsonObject, extraInfo, extraParam4, operatorCode, extraParam3, extraParam2, sdkVersion, GuidManager.getGuid(), traceId);
+            resultBody = CodecUtils.buildRequestBody(channelId, dat, 1, jsonObject, obreVoSdkVersion, obreVoAppId, operatorCode, publicKey, formatVersion, sdkVersion, GuidManager.getGuid(), maskPhoneNumber);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.getInstance().error("转换accessToken出现异常！"+e.getMessage());
@@ -357,8 +357,8 @@ class CtAuthHandler implements AuthEventListener {
     }
 
     /**
-     * This builds the request body for mobileAuth as request type 2, with no GUID or traceId and
-     * an empty clientType. It returns "" if building fails.
+     * This builds the request body for mobileAuth as request type 2, with no GUID or
+     * maskPhoneNumber and an empty clientType. It returns "" if building fails.
      */
     private String exchangeClientToken(String accessCode, String expiredTime, String msg, String operatorCode, String operatorResult) {
         String resultBody = "";
@@ -370,7 +370,7 @@ class CtAuthHandler implements AuthEventListener {
             jsonObject.put("msg", msg);
             jsonObject.put("operatorType", operatorCode);
             jsonObject.put("result", operatorResult);
-            resultBody = CodecUtils.buildRequestBody(bizId, extraJson, 2, jsonObject, extraInfo, extraParam4, operatorCode, extraParam3, extraParam2, sdkVersion, null, null);
+            resultBody = CodecUtils.buildRequestBody(channelId, dat, 2, jsonObject, obreVoSdkVersion, obreVoAppId, operatorCode, publicKey, formatVersion, sdkVersion, null, null);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.getInstance().error("转换accessToken出现异常！" + e.getMessage());

@@ -31,13 +31,13 @@ public class ObreVoAuthHelper {
     private Context context;
     private volatile String appSign = null;
     private String sdkVersion;
-    private String appKey;
+    private String appId;
     //电信sdk
-    private CtAuthHandler ctObreVoAuthHelper = null;
+    private CtAuthHandler ctAuthHandler = null;
     //移动sdk
-    private CmccAuthService cmObreVoAuthHelper = null;
+    private CmccAuthService cmAuthService = null;
     //联通sdk
-    private CarrierAuthClient cuObreVoAuthHelper = null;
+    private CarrierAuthClient cuAuthClient = null;
     //运营商类型数据
     private Map<String, List<String>> operatorsTypeMap = null;
 
@@ -58,18 +58,18 @@ public class ObreVoAuthHelper {
         this.context = application;
         this.sdkVersion = "android_2.14.7";
         //电信sdk
-        this.ctObreVoAuthHelper = new CtAuthHandler(application);
+        this.ctAuthHandler = new CtAuthHandler(application);
         //移动sdk
-        this.cmObreVoAuthHelper = new CmccAuthService(application);
+        this.cmAuthService = new CmccAuthService(application);
         //联通sdk
-        this.cuObreVoAuthHelper = new CarrierAuthClient(application);
+        this.cuAuthClient = new CarrierAuthClient(application);
         this.lifecycleCallbacks = new AuthLifecycleCallbacks();
         try {
-            lifecycleCallbacks.forwardEvent(ctObreVoAuthHelper, "cn.com.chinatelecom.account.sdk.ui.AuthActivity");
-            lifecycleCallbacks.forwardEvent(cmObreVoAuthHelper, "com.cmic.sso.sdk.view.LoginAuthActivity");
-            lifecycleCallbacks.forwardEvent(cuObreVoAuthHelper, "com.unicom.xiaowo.account.shield.ui.LoginActivity");
+            lifecycleCallbacks.forwardEvent(ctAuthHandler, "cn.com.chinatelecom.account.sdk.ui.AuthActivity");
+            lifecycleCallbacks.forwardEvent(cmAuthService, "com.cmic.sso.sdk.view.LoginAuthActivity");
+            lifecycleCallbacks.forwardEvent(cuAuthClient, "com.unicom.xiaowo.account.shield.ui.LoginActivity");
             ((Application)application.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
-            cmObreVoAuthHelper.setActivityHolder(lifecycleCallbacks);
+            cmAuthService.setActivityHolder(lifecycleCallbacks);
         } catch (Exception e) {
             Logger.getInstance().logException(e, "reg life call back error");
         }
@@ -98,7 +98,7 @@ public class ObreVoAuthHelper {
      */
     public boolean initSDK(String appId, String initParams) {
         Logger.getInstance().debug("Call Init, Current Appid:" + appId);
-        this.appKey = appId;
+        this.appId = appId;
         try {
             String start = initParams.substring(3, 6);
             int keyLen = Integer.parseInt(start);
@@ -108,14 +108,14 @@ public class ObreVoAuthHelper {
             JSONObject jsonObj = new JSONObject(jsonStr);
             JSONArray channelList = jsonObj.getJSONArray("ChannelList");
             JSONObject dataInfo = jsonObj.getJSONObject("Dat");
-            String data = getFormatVersionString();
+            String formatVersion = getFormatVersionString();
             operatorsTypeMap = new HashMap<>();
             for (int i = 0; i < channelList.length(); i++) {
-                JSONObject OneChannel = channelList.getJSONObject(i);
-                String channelId = OneChannel.getString("ChannelId");
-                String channelAppId = OneChannel.getString("ChannelAppId");
-                String channelAppKey = OneChannel.getString("ChannelAppKey");
-                String telecomId = OneChannel.getString("TelecomId");
+                JSONObject channel = channelList.getJSONObject(i);
+                String channelId = channel.getString("ChannelId");
+                String channelAppId = channel.getString("ChannelAppId");
+                String channelAppKey = channel.getString("ChannelAppKey");
+                String telecomId = channel.getString("TelecomId");
                 if (!operatorsTypeMap.containsKey(telecomId)) {
                     operatorsTypeMap.put(telecomId, new ArrayList<String>());
                 }
@@ -123,23 +123,23 @@ public class ObreVoAuthHelper {
                 switch (channelId) {
                     //移动
                     case "cmpassport.com":
-                        cmObreVoAuthHelper.setLoginParams(channelAppId, channelAppKey, channelId, telecomId, dataInfo, sdkVersion, this.appKey, key, data);
-                        Logger.getInstance().debug("cmpassport.com," + cmObreVoAuthHelper.getSdkVersion());
+                        cmAuthService.setLoginParams(channelAppId, channelAppKey, channelId, telecomId, dataInfo, sdkVersion, this.appId, key, formatVersion);
+                        Logger.getInstance().debug("cmpassport.com," + cmAuthService.getSdkVersion());
                         break;
                     //联通
                     case "wostore.cn":
-                        cuObreVoAuthHelper.configure(channelAppId, channelAppKey, channelId, telecomId, dataInfo, sdkVersion, this.appKey, key, data);
-                        Logger.getInstance().debug("wostore.cn," + cuObreVoAuthHelper.getSdkVersion2());
+                        cuAuthClient.configure(channelAppId, channelAppKey, channelId, telecomId, dataInfo, sdkVersion, this.appId, key, formatVersion);
+                        Logger.getInstance().debug("wostore.cn," + cuAuthClient.getSdkVersion());
                         break;
                     //电信
                     case "189.cn":
-                        ctObreVoAuthHelper.init(channelAppId, channelAppKey, channelId, telecomId, dataInfo, sdkVersion, this.appKey, key, data);
-                        Logger.getInstance().debug("189.cn," + ctObreVoAuthHelper.getSdkVersion());
+                        ctAuthHandler.init(channelAppId, channelAppKey, channelId, telecomId, dataInfo, sdkVersion, this.appId, key, formatVersion);
+                        Logger.getInstance().debug("189.cn," + ctAuthHandler.getSdkVersion());
                         break;
                     //移动(新)
                     case "realnameonline.cn":
-                        cmObreVoAuthHelper.setLoginParams(channelAppId, channelAppKey, channelId, telecomId, dataInfo, sdkVersion, this.appKey, key, data);
-                        Logger.getInstance().debug("realnameonline.cn," + cmObreVoAuthHelper.getSdkVersion());
+                        cmAuthService.setLoginParams(channelAppId, channelAppKey, channelId, telecomId, dataInfo, sdkVersion, this.appId, key, formatVersion);
+                        Logger.getInstance().debug("realnameonline.cn," + cmAuthService.getSdkVersion());
                         break;
                     default:
                 }
@@ -187,20 +187,20 @@ public class ObreVoAuthHelper {
                 callBack.onFailed(ErrorEnum.SDK_OPERATOR_TYPE_ERR.getCode(), ErrorEnum.SDK_OPERATOR_TYPE_ERR.getMsg() + "(preMobile)");
                 return;
             }
-            List<String> abc = operatorsTypeMap.get(operatorsType);
-            String realOperator = abc.get(0);
+            List<String> channelIds = operatorsTypeMap.get(operatorsType);
+            String realOperator = channelIds.get(0);
             switch (realOperator) {
                 case "cmpassport.com":
-                    cmObreVoAuthHelper.preGetMobile(timeout, callBack, operatorsType);
+                    cmAuthService.preGetMobile(timeout, callBack, operatorsType);
                     break;
                 case "189.cn":
-                    ctObreVoAuthHelper.preLogin(timeout, callBack, operatorsType);
+                    ctAuthHandler.preLogin(timeout, callBack, operatorsType);
                     break;
                 case "wostore.cn":
-                    cuObreVoAuthHelper.preLogin(timeout, callBack, operatorsType);
+                    cuAuthClient.preLogin(timeout, callBack, operatorsType);
                     break;
                 case "realnameonline.cn":
-                    cmObreVoAuthHelper.preGetMobile(timeout, callBack, operatorsType);
+                    cmAuthService.preGetMobile(timeout, callBack, operatorsType);
                     break;
                 default:
                     callBack.onFailed(ErrorEnum.SDK_NOT_OPERATOR_ERR.getCode(), ErrorEnum.SDK_NOT_OPERATOR_ERR.getMsg() + realOperator + "(preMobile)");
@@ -226,20 +226,20 @@ public class ObreVoAuthHelper {
                 callback.onFailed(ErrorEnum.SDK_OPERATOR_TYPE_ERR.getCode(), ErrorEnum.SDK_OPERATOR_TYPE_ERR.getMsg() + "(getLoginToken)");
                 return;
             }
-            List<String> abc = operatorsTypeMap.get(operatorsType);
-            String realOperator = abc.get(0);
+            List<String> channelIds = operatorsTypeMap.get(operatorsType);
+            String realOperator = channelIds.get(0);
             switch (realOperator) {
                 case "cmpassport.com":
-                    cmObreVoAuthHelper.loginAuth(callback, operatorsType);
+                    cmAuthService.loginAuth(callback, operatorsType);
                     break;
                 case "189.cn":
-                    ctObreVoAuthHelper.authLogin(callback, operatorsType, act);
+                    ctAuthHandler.authLogin(callback, operatorsType, act);
                     break;
                 case "wostore.cn":
-                    cuObreVoAuthHelper.requestAuthToken(callback, operatorsType);
+                    cuAuthClient.requestAuthToken(callback, operatorsType);
                     break;
                 case "realnameonline.cn":
-                    cmObreVoAuthHelper.loginAuth(callback, operatorsType);
+                    cmAuthService.loginAuth(callback, operatorsType);
                     break;
                 default:
                     clearAllRegisterViews();
@@ -270,20 +270,20 @@ public class ObreVoAuthHelper {
                 callback.onFailed(ErrorEnum.SDK_OPERATOR_TYPE_ERR.getCode(), ErrorEnum.SDK_OPERATOR_TYPE_ERR.getMsg() + "(getAuthToken)");
                 return;
             }
-            List<String> abc = operatorsTypeMap.get(operatorsType);
-            String realOperator = abc.get(0);
+            List<String> channelIds = operatorsTypeMap.get(operatorsType);
+            String realOperator = channelIds.get(0);
             switch (realOperator) {
                 case "cmpassport.com":
-                    cmObreVoAuthHelper.getMobileAuth(callback, operatorsType);
+                    cmAuthService.getMobileAuth(callback, operatorsType);
                     break;
                 case "189.cn":
-                    ctObreVoAuthHelper.mobileAuth(timeout, callback, operatorsType);
+                    ctAuthHandler.mobileAuth(timeout, callback, operatorsType);
                     break;
                 case "wostore.cn":
-                    cuObreVoAuthHelper.getMobileToken(timeout, callback, operatorsType);
+                    cuAuthClient.getMobileToken(timeout, callback, operatorsType);
                     break;
                 case "realnameonline.cn":
-                    cmObreVoAuthHelper.getMobileAuth(callback, operatorsType);
+                    cmAuthService.getMobileAuth(callback, operatorsType);
                     break;
                 default:
                     callback.onFailed(ErrorEnum.SDK_NOT_OPERATOR_ERR.getCode(),ErrorEnum.SDK_NOT_OPERATOR_ERR.getMsg() + realOperator + "(getAuthToken)");
@@ -304,14 +304,14 @@ public class ObreVoAuthHelper {
             Logger.getInstance().debug("not initialized yet close failed ...");
             return;
         }
-        if (cmObreVoAuthHelper != null) {
-            cmObreVoAuthHelper.closeAuthActivity(false);
+        if (cmAuthService != null) {
+            cmAuthService.closeAuthActivity(false);
         }
-        if (ctObreVoAuthHelper != null) {
-            ctObreVoAuthHelper.closeAuthActivity(false);
+        if (ctAuthHandler != null) {
+            ctAuthHandler.closeAuthActivity(false);
         }
-        if (cuObreVoAuthHelper != null) {
-            cuObreVoAuthHelper.closeAuthActivity(false);
+        if (cuAuthClient != null) {
+            cuAuthClient.closeAuthActivity(false);
         }
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class CodecUtils {
 
     public static String buildRequestBody(String channelId, JSONObject dat, int classify, JSONObject input,
-        String sdkVersion, String appSignature, String telecomId,String publicKey, String processId, String unifyVersion,
+        String sdkVersion, String appId, String telecomId,String publicKey, String formatVersion, String unifyVersion,
         String authGuid,String maskPhoneNumber) {
         try {
             JSONObject requestJson = new JSONObject();
@@ -42,8 +42,8 @@ public class CodecUtils {
             // input is embedded as a JSON string, not as a nested object.
             requestJson.put("input", input.toString());
             requestJson.put("SdkVersion", sdkVersion);
-            // processId is prefixed directly to the encoded ciphertext with no separator.
-            return processId+EncodeUtils.encode(EncryptUtils.encrypt(requestJson.toString(), publicKey));
+            // formatVersion is prefixed directly to the encoded ciphertext with no separator.
+            return formatVersion+EncodeUtils.encode(EncryptUtils.encrypt(requestJson.toString(), publicKey));
 
         } catch (Throwable throwable) {
             // Checked exceptions are rethrown unchanged, though the method declares none.
