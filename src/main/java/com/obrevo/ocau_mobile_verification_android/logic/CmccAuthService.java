@@ -101,7 +101,7 @@ class CmccAuthService implements AuthEventListener {
             WeakReference<AuthView> viewRef = holder.getAuthViewRef();
             if (viewRef == null || viewRef.get() == null) return;
 
-            Activity authActivity = viewRef.get().getCurrentActivit();
+            Activity authActivity = viewRef.get().getCurrentActivity();
             if (authActivity == null) return;
 
             authActivity.finish();

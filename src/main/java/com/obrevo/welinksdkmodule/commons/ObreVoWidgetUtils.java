@@ -42,7 +42,7 @@ public class ObreVoWidgetUtils {
             button.setBackground(PluginUtils.getAssetsDrawable(config.getString(ObreVoAuthTheme.backgroundImg), instance));
         }
 
-        button.setLayoutParams(widgetLayoutParma(config, context));
+        button.setLayoutParams(widgetLayoutParams(config, context));
 
         return button;
     }
@@ -50,7 +50,7 @@ public class ObreVoWidgetUtils {
     /**
      * <p>Desc: 解析配置生成 RelativeLayout.LayoutParams</p>
      */
-    public static RelativeLayout.LayoutParams widgetLayoutParma(JSONObject config, Context context) {
+    public static RelativeLayout.LayoutParams widgetLayoutParams(JSONObject config, Context context) {
         // Sizes that are not set stay WRAP_CONTENT.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (config.containsKey(ObreVoAuthTheme.width)) {
@@ -101,7 +101,7 @@ public class ObreVoWidgetUtils {
         }
 
 
-        textView.setLayoutParams(widgetLayoutParma(config, context));
+        textView.setLayoutParams(widgetLayoutParams(config, context));
 
         return textView;
     }
@@ -118,7 +118,7 @@ public class ObreVoWidgetUtils {
             imageView.setBackground(PluginUtils.getAssetsDrawable(config.getString(ObreVoAuthTheme.backgroundImg), instance));
         }
 
-        imageView.setLayoutParams(widgetLayoutParma(config, context));
+        imageView.setLayoutParams(widgetLayoutParams(config, context));
 
         return imageView;
     }

@@ -58,7 +58,7 @@ public class PluginUtils {
         if (rpx2pxScale == 0) {
             synchronized (PluginUtils.class) {
                 if (rpx2pxScale == 0) {
-                    rpx2pxScale = windowsWidhPixel(context) / (float) 750;
+                    rpx2pxScale = shorterSidePixels(context) / (float) 750;
                 }
             }
         }
@@ -72,7 +72,7 @@ public class PluginUtils {
         if (rpx2pxScale == 0) {
             synchronized (PluginUtils.class) {
                 if (rpx2pxScale == 0) {
-                    rpx2pxScale = windowsWidhPixel(context) / (float) 750;
+                    rpx2pxScale = shorterSidePixels(context) / (float) 750;
                 }
             }
         }
@@ -106,7 +106,7 @@ public class PluginUtils {
     /**
      * 获取窗口宽高中的较小值
      */
-    private static int windowsWidhPixel(Context context) {
+    private static int shorterSidePixels(Context context) {
         // Taking the smaller side makes the scale independent of the orientation at the first
         // call.
         DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();

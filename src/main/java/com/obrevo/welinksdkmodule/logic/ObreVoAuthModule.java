@@ -34,7 +34,7 @@ public class ObreVoAuthModule extends UniModule {
      * Timeout in milliseconds for preLogin, openAuthActivity and getLoginToken. It defaults to
      * 5000 until setTimeoutInterval changes it.
      */
-    private int overdumTime = 5000;
+    private int timeoutMillis = 5000;
 
     @UniJSMethod(uiThread = false)
     public String getSdkVersion() {
@@ -100,13 +100,13 @@ public class ObreVoAuthModule extends UniModule {
     @UniJSMethod(uiThread = false)
     public void setTimeoutInterval(float interval) {
         // seconds to milliseconds
-        overdumTime = (int)(interval * 1000);
+        timeoutMillis = (int)(interval * 1000);
     }
 
     @UniJSMethod()
     public void preLogin( UniJSCallback jsCallback) {
         ObrevoPluginLogger.getSharedLogger().debugLog("Call PreLogin");
-        ObreVoAuthHelper.getInstance(mUniSDKInstance.getContext()).preMobile(overdumTime, new PreMobileResultListener() {
+        ObreVoAuthHelper.getInstance(mUniSDKInstance.getContext()).preMobile(timeoutMillis, new PreMobileResultListener() {
             @Override
             public void onComplateResult(org.json.JSONObject jsonObject) {
                 ObrevoPluginLogger.getSharedLogger().debugLog("SDK Prelogin complate result:" + jsonObject.toString());
@@ -127,7 +127,7 @@ public class ObreVoAuthModule extends UniModule {
 
                 if(jsCallback != null){
                     //返回SDK状态码到前端
-                    ObrevoSDKPluginCode code = ObrevoSDKPluginCode.SDKCode2PulginCode(i);
+                    ObrevoSDKPluginCode code = ObrevoSDKPluginCode.SDKCode2PluginCode(i);
                     JSONObject object = new JSONObject();
                     object.put(resultCodeKey,code.getCode());
                     object.put(resultMsgKey,code.getMsg());
@@ -153,7 +153,7 @@ public class ObreVoAuthModule extends UniModule {
             } catch (Exception e) {
                 ObrevoPluginLogger.getSharedLogger().errorLog("解析页面配置异常：" + PluginUtils.getException(e));
             }
-            mObreVoAuthHelper.getLoginToken((Activity) mUniSDKInstance.getContext(), overdumTime, new TokenResultListener() {
+            mObreVoAuthHelper.getLoginToken((Activity) mUniSDKInstance.getContext(), timeoutMillis, new TokenResultListener() {
                 @Override
                 public void onGetTokenComplete(String accessToken, String token) {
                     ObrevoPluginLogger.getSharedLogger().debugLog("openAuthActivity complete");
@@ -176,7 +176,7 @@ public class ObreVoAuthModule extends UniModule {
                     if (jsCallback != null) {
                         JSONObject resultJson = new JSONObject();
                         //返回SDK状态码到前端
-                        ObrevoSDKPluginCode code = ObrevoSDKPluginCode.SDKCode2PulginCode(i);
+                        ObrevoSDKPluginCode code = ObrevoSDKPluginCode.SDKCode2PluginCode(i);
                         resultJson.put(resultCodeKey, code.getCode());
                         resultJson.put(resultMsgKey,code.getMsg());
                         // invokeAndKeepAlive leaves the callback registered, so a failure here
@@ -213,7 +213,7 @@ public class ObreVoAuthModule extends UniModule {
     @UniJSMethod(uiThread = true)
     public void customViewListener(UniJSCallback jsCallback) {
         ObrevoPluginLogger.getSharedLogger().debugLog("set plugin customViewListener");
-        ObrevoPluginWidgetClickeEventManager.getSharedManager().setmCustomViewsClickCallback(jsCallback);
+        ObrevoPluginWidgetClickEventManager.getSharedManager().setCustomViewsClickCallback(jsCallback);
     }
 
     /**
@@ -224,7 +224,7 @@ public class ObreVoAuthModule extends UniModule {
     public void getLoginToken(UniJSCallback jsCallback) {
         ObrevoPluginLogger.getSharedLogger().debugLog("Call getLoginToken");
         ObreVoAuthHelper mObreVoAuthHelper = ObreVoAuthHelper.getInstance(mUniSDKInstance.getContext());
-        mObreVoAuthHelper.getAuthToken(overdumTime, new TokenResultListener() {
+        mObreVoAuthHelper.getAuthToken(timeoutMillis, new TokenResultListener() {
             @Override
             public void onGetTokenComplete(String accessToken, String token) {
                 ObrevoPluginLogger.getSharedLogger().debugLog("getLoginToken complete");
@@ -246,7 +246,7 @@ public class ObreVoAuthModule extends UniModule {
                 if (jsCallback != null) {
                     //返回SDK状态码到前端
                     JSONObject resultJson = new JSONObject();
-                    ObrevoSDKPluginCode code =  ObrevoSDKPluginCode.SDKCode2PulginCode(i);
+                    ObrevoSDKPluginCode code =  ObrevoSDKPluginCode.SDKCode2PluginCode(i);
                     resultJson.put(resultCodeKey, code.getCode());
                     resultJson.put(resultMsgKey,code.getMsg());
                     jsCallback.invoke(resultJson);

@@ -20,7 +20,7 @@ public class ObrevoPluginCustomViewClicked implements CustomViewInterface {
     public void onClick(Context context) {
         // A null id makes the click a no-op.
         if(widgetId != null){
-            ObrevoPluginWidgetClickeEventManager.getSharedManager().clicked(widgetId);
+            ObrevoPluginWidgetClickEventManager.getSharedManager().clicked(widgetId);
         }
     }
 }

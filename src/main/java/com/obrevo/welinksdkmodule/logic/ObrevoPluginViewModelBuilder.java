@@ -275,7 +275,7 @@ public class ObrevoPluginViewModelBuilder {
             JSONObject widgetObject = (JSONObject) obj;
 
             /// View 构建
-            View buildView = getViewBy(widgetObject, mUniSDKInstance);
+            View buildView = buildWidgetView(widgetObject, mUniSDKInstance);
 
             /// 添加View
             if (buildView != null) {
@@ -285,7 +285,7 @@ public class ObrevoPluginViewModelBuilder {
     }
 
 
-    private View getViewBy(JSONObject jsonObject, WXSDKInstance mUniSDKInstance) {
+    private View buildWidgetView(JSONObject jsonObject, WXSDKInstance mUniSDKInstance) {
 
         /// 获取 UI Context
         Context context = mUniSDKInstance.getUIContext();

@@ -42,7 +42,7 @@ public enum ObrevoSDKPluginCode {
      * Maps a raw SDK result code to a plugin code; the SDK reports success as 10000, which becomes
      * success with code 0.
      */
-    public static ObrevoSDKPluginCode SDKCode2PulginCode(int sdkCode) {
+    public static ObrevoSDKPluginCode SDKCode2PluginCode(int sdkCode) {
         ObrevoSDKPluginCode pluginCode;
         switch (sdkCode) {
             case 8008:

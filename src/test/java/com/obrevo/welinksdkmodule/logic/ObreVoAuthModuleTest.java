@@ -78,7 +78,7 @@ public class ObreVoAuthModuleTest {
     public void resetPluginState() {
         ObrevoPluginLogger.getSharedLogger().setDebugEnable(false);
         ObrevoPluginLogger.getSharedLogger().setLogCallback(null);
-        ObrevoPluginWidgetClickeEventManager.getSharedManager().setmCustomViewsClickCallback(null);
+        ObrevoPluginWidgetClickEventManager.getSharedManager().setCustomViewsClickCallback(null);
     }
 
     @Test

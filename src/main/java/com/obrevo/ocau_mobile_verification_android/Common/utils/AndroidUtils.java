@@ -117,7 +117,7 @@ public class AndroidUtils {
     }
 
     public static void expandTouchArea(final View bigView, final int topExtraSize, final int bottomExtraSize, final int
-        lefExtraSize, final int rightExtraSize) {
+        leftExtraSize, final int rightExtraSize) {
         final View thiz = (View) bigView.getParent();
         // Returns silently when the view is not attached to a parent.
         if (thiz == null) {
@@ -133,7 +133,7 @@ public class AndroidUtils {
                 bigView.getHitRect(bounds);
                 bounds.top -= topExtraSize;
                 bounds.bottom += bottomExtraSize;
-                bounds.left -= lefExtraSize;
+                bounds.left -= leftExtraSize;
                 bounds.right += rightExtraSize;
 
                 TouchDelegate touchDelegate = new TouchDelegate(bounds, bigView);

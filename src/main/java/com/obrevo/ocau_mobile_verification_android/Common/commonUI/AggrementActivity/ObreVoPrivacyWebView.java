@@ -33,7 +33,7 @@ public class ObreVoPrivacyWebView extends Activity implements NavBar.NavBarListe
     private WebView webView;
     private boolean hasCustomTitle = false;
 
-    public static void setAppearnceDelegate(AgreementClickListener delegate) {
+    public static void setAppearanceDelegate(AgreementClickListener delegate) {
         delegateRef = new WeakReference<>(delegate);
     }
 

@@ -88,7 +88,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
     /**
      * The cast holds because the constructor only accepts an Activity as context.
      */
-    public Activity getCurrentActivit() {
+    public Activity getCurrentActivity() {
         return (Activity) getContext();
     }
     /**
@@ -114,7 +114,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
      * helper's defaults.
      */
     private void initToast() {
-        toastHelper = new ToastHelper(getCurrentActivit());
+        toastHelper = new ToastHelper(getCurrentActivity());
         if (theme.getToastCallback() != null) {
             toastHelper.setToastCallback(theme.getToastCallback());
         }
@@ -160,7 +160,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
         // both states.
         if (theme.getLogBtnImage() != null && theme.getLogBtnDisableImage() != null) {
             loginButton.setEnableDrawable(theme.getLogBtnImage());
-            loginButton.setDisableDrawble(theme.getLogBtnDisableImage());
+            loginButton.setDisableDrawable(theme.getLogBtnDisableImage());
         }
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -259,29 +259,29 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
         if (theme.getSloganOffsetY() != null && theme.getSloganOffsetY() > 0) {
             // These are the same params object passed to addView above. Editing them still takes
             // effect, because the view has not been laid out yet.
-            RelativeLayout.LayoutParams slogaLp = (LayoutParams) sloganView.getLayoutParams();
-            slogaLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            slogaLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-            slogaLp.topMargin = AndroidUtils.dpToPx(getContext(), theme.getSloganOffsetY());
+            RelativeLayout.LayoutParams sloganLp = (LayoutParams) sloganView.getLayoutParams();
+            sloganLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            sloganLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+            sloganLp.topMargin = AndroidUtils.dpToPx(getContext(), theme.getSloganOffsetY());
         } else if (theme.getSloganOffsetY_B() != null && theme.getSloganOffsetY_B() >= 0) {
-            RelativeLayout.LayoutParams slogaLp = (LayoutParams) sloganView.getLayoutParams();
-            slogaLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            slogaLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-            slogaLp.bottomMargin = AndroidUtils.dpToPx(getContext(), theme.getSloganOffsetY_B());
+            RelativeLayout.LayoutParams sloganLp = (LayoutParams) sloganView.getLayoutParams();
+            sloganLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            sloganLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            sloganLp.bottomMargin = AndroidUtils.dpToPx(getContext(), theme.getSloganOffsetY_B());
         }
 
         // A left offset wins over a right margin. Either one replaces the default horizontal
         // centring.
         if (theme.getSloganOffsetX() != null && theme.getSloganOffsetX() >= 0) {
-            RelativeLayout.LayoutParams slogaLp = (LayoutParams) sloganView.getLayoutParams();
-            slogaLp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
-            slogaLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            slogaLp.leftMargin = AndroidUtils.dpToPx(getContext(), theme.getSloganOffsetX());
+            RelativeLayout.LayoutParams sloganLp = (LayoutParams) sloganView.getLayoutParams();
+            sloganLp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+            sloganLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            sloganLp.leftMargin = AndroidUtils.dpToPx(getContext(), theme.getSloganOffsetX());
         } else if (theme.getSloganRightMargin() != null && theme.getSloganRightMargin() >= 0) {
-            RelativeLayout.LayoutParams slogaLp = (LayoutParams) sloganView.getLayoutParams();
-            slogaLp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
-            slogaLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            slogaLp.rightMargin = AndroidUtils.dpToPx(getContext(), theme.getSloganRightMargin());
+            RelativeLayout.LayoutParams sloganLp = (LayoutParams) sloganView.getLayoutParams();
+            sloganLp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+            sloganLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            sloganLp.rightMargin = AndroidUtils.dpToPx(getContext(), theme.getSloganRightMargin());
         }
     }
 
@@ -406,7 +406,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
     }
 
     private void initContent() {
-        contentLayout = new ContentLayout(getCurrentActivit());
+        contentLayout = new ContentLayout(getCurrentActivity());
 
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT
@@ -735,12 +735,12 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
         Logger.getInstance().debug("Clicked (" + clauseName + ") :" + clauseUrl);
         // With no handler the built-in web page is opened. A handler that returns false takes over
         // the click itself.
-        boolean shouldPerformAgreementHandler = theme.getAgreementClickedHandler() == null ? true : theme.getAgreementClickedHandler().shouldAgreementHandledByDefault(getCurrentActivit(), this, clauseName, clauseUrl);
+        boolean shouldPerformAgreementHandler = theme.getAgreementClickedHandler() == null ? true : theme.getAgreementClickedHandler().shouldAgreementHandledByDefault(getCurrentActivity(), this, clauseName, clauseUrl);
 
         if (shouldPerformAgreementHandler) {
             // Registers this view as the appearance delegate before the page starts, so the page
             // can read its configuration through getWebConfig.
-            ObreVoPrivacyWebView.setAppearnceDelegate(this);
+            ObreVoPrivacyWebView.setAppearanceDelegate(this);
             Intent intent = new Intent(getContext(), ObreVoPrivacyWebView.class);
             intent.putExtra("URL_KEY", clauseUrl);
             // The context is an Activity, so startActivity needs no new-task flag.

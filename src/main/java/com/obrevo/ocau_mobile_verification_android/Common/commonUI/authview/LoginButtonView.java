@@ -81,7 +81,7 @@ public class LoginButtonView extends FrameLayout {
         updateBackground();
     }
 
-    public void setDisableDrawble(Drawable drawable) {
+    public void setDisableDrawable(Drawable drawable) {
         this.disableDrawable = drawable;
         updateBackground();
     }

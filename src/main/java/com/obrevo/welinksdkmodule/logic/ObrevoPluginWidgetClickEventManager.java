@@ -4,17 +4,17 @@ import com.obrevo.welinksdkmodule.commons.ObrevoPluginLogger;
 
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
-public class ObrevoPluginWidgetClickeEventManager {
+public class ObrevoPluginWidgetClickEventManager {
 
     /**
      * A single shared instance holds the one click callback for all custom widgets.
      */
-    private static ObrevoPluginWidgetClickeEventManager manager;
+    private static ObrevoPluginWidgetClickEventManager manager;
 
-    public static ObrevoPluginWidgetClickeEventManager getSharedManager() {
-        synchronized (ObrevoPluginWidgetClickeEventManager.class) {
+    public static ObrevoPluginWidgetClickEventManager getSharedManager() {
+        synchronized (ObrevoPluginWidgetClickEventManager.class) {
             if (manager == null) {
-                manager = new ObrevoPluginWidgetClickeEventManager();
+                manager = new ObrevoPluginWidgetClickEventManager();
             }
         }
         return manager;
@@ -25,7 +25,7 @@ public class ObrevoPluginWidgetClickeEventManager {
     /**
      * A later call replaces the earlier callback. Only the most recent one receives clicks.
      */
-    public void setmCustomViewsClickCallback(UniJSCallback callback) {
+    public void setCustomViewsClickCallback(UniJSCallback callback) {
         mCustomViewsClickCallback = callback;
     }
 
