@@ -9,11 +9,11 @@ import java.util.Map;
 class AuthEventDispatcher {
     private Map<String, AuthEventListener> handlers = new HashMap<>();
 
-    public void forward(AuthEventListener handler, String activityClassName) {
+    public void register(AuthEventListener handler, String activityClassName) {
         handlers.put(activityClassName, handler);
     }
 
-    public AuthEventListener getHandler(String key) {
-        return handlers.get(key);
+    public AuthEventListener getHandler(String activityClassName) {
+        return handlers.get(activityClassName);
     }
 }

@@ -38,16 +38,16 @@ public class AuthLifecycleCallbacks extends ActivityLifecycleBase {
         if (activityInfo.isAuthActivity()) {
             AuthUiTheme authUiTheme = authUiConfig.getAuthUiTheme();
             // 状态栏
-            StatusBarConfig sbc = buildStatusBarConfig(authUiTheme);
-            sbc.apply(activity);
+            StatusBarConfig statusBarConfig = buildStatusBarConfig(authUiTheme);
+            statusBarConfig.apply(activity);
 
             if (activity.getIntent() != null && activity.getIntent().hasExtra(authCreatedFlag)) {
                 return;
             }
 
             // Dialog
-            DialogConfig dc = buildDialogConfig(authUiTheme);
-            dc.apply(activity);
+            DialogConfig dialogConfig = buildDialogConfig(authUiTheme);
+            dialogConfig.apply(activity);
 
             // 创建自定义视图
             AuthView authView = new AuthView(activity, authUiTheme);
@@ -127,7 +127,7 @@ public class AuthLifecycleCallbacks extends ActivityLifecycleBase {
         return dialogConfig;
     }
 
-    public void forwardEvent(AuthEventListener handler,  String classType) {
-        eventDispatcher.forward(handler, classType);
+    public void registerEventListener(AuthEventListener handler,  String activityClassName) {
+        eventDispatcher.register(handler, activityClassName);
     }
 }

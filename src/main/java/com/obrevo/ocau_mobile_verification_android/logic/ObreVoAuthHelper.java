@@ -65,9 +65,9 @@ public class ObreVoAuthHelper {
         this.cuAuthClient = new CarrierAuthClient(application);
         this.lifecycleCallbacks = new AuthLifecycleCallbacks();
         try {
-            lifecycleCallbacks.forwardEvent(ctAuthHandler, "cn.com.chinatelecom.account.sdk.ui.AuthActivity");
-            lifecycleCallbacks.forwardEvent(cmAuthService, "com.cmic.sso.sdk.view.LoginAuthActivity");
-            lifecycleCallbacks.forwardEvent(cuAuthClient, "com.unicom.xiaowo.account.shield.ui.LoginActivity");
+            lifecycleCallbacks.registerEventListener(ctAuthHandler, "cn.com.chinatelecom.account.sdk.ui.AuthActivity");
+            lifecycleCallbacks.registerEventListener(cmAuthService, "com.cmic.sso.sdk.view.LoginAuthActivity");
+            lifecycleCallbacks.registerEventListener(cuAuthClient, "com.unicom.xiaowo.account.shield.ui.LoginActivity");
             ((Application)application.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
             cmAuthService.setActivityHolder(lifecycleCallbacks);
         } catch (Exception e) {

@@ -122,12 +122,12 @@ public class ObreVoAuthModule extends UniModule {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                ObrevoPluginLogger.getSharedLogger().debugLog("SDK Prelogin failed result:" + i +"(" + s + ")");
+            public void onFailed(int sdkCode, String msg) {
+                ObrevoPluginLogger.getSharedLogger().debugLog("SDK Prelogin failed result:" + sdkCode +"(" + msg + ")");
 
                 if(jsCallback != null){
                     //返回SDK状态码到前端
-                    ObrevoSDKPluginCode code = ObrevoSDKPluginCode.SDKCode2PluginCode(i);
+                    ObrevoSDKPluginCode code = ObrevoSDKPluginCode.SDKCode2PluginCode(sdkCode);
                     JSONObject object = new JSONObject();
                     object.put(resultCodeKey,code.getCode());
                     object.put(resultMsgKey,code.getMsg());
@@ -155,7 +155,7 @@ public class ObreVoAuthModule extends UniModule {
             }
             mObreVoAuthHelper.getLoginToken((Activity) mUniSDKInstance.getContext(), timeoutMillis, new TokenResultListener() {
                 @Override
-                public void onGetTokenComplete(String accessToken, String token) {
+                public void onGetTokenComplete(String accessToken, String operatorType) {
                     ObrevoPluginLogger.getSharedLogger().debugLog("openAuthActivity complete");
                     if (jsCallback != null) {
                         JSONObject resultJson = new JSONObject();
@@ -171,12 +171,12 @@ public class ObreVoAuthModule extends UniModule {
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
-                    ObrevoPluginLogger.getSharedLogger().debugLog("openAuthActivity other result:" + s + "(" + i + ")");
+                public void onFailed(int sdkCode, String msg) {
+                    ObrevoPluginLogger.getSharedLogger().debugLog("openAuthActivity other result:" + msg + "(" + sdkCode + ")");
                     if (jsCallback != null) {
                         JSONObject resultJson = new JSONObject();
                         //返回SDK状态码到前端
-                        ObrevoSDKPluginCode code = ObrevoSDKPluginCode.SDKCode2PluginCode(i);
+                        ObrevoSDKPluginCode code = ObrevoSDKPluginCode.SDKCode2PluginCode(sdkCode);
                         resultJson.put(resultCodeKey, code.getCode());
                         resultJson.put(resultMsgKey,code.getMsg());
                         // invokeAndKeepAlive leaves the callback registered, so a failure here
@@ -226,7 +226,7 @@ public class ObreVoAuthModule extends UniModule {
         ObreVoAuthHelper mObreVoAuthHelper = ObreVoAuthHelper.getInstance(mUniSDKInstance.getContext());
         mObreVoAuthHelper.getAuthToken(timeoutMillis, new TokenResultListener() {
             @Override
-            public void onGetTokenComplete(String accessToken, String token) {
+            public void onGetTokenComplete(String accessToken, String operatorType) {
                 ObrevoPluginLogger.getSharedLogger().debugLog("getLoginToken complete");
                 if (jsCallback != null) {
                     JSONObject resultJson = new JSONObject();
@@ -241,12 +241,12 @@ public class ObreVoAuthModule extends UniModule {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                ObrevoPluginLogger.getSharedLogger().errorLog("getLoginToken failed result:" + s + "(" + i + ")");
+            public void onFailed(int sdkCode, String msg) {
+                ObrevoPluginLogger.getSharedLogger().errorLog("getLoginToken failed result:" + msg + "(" + sdkCode + ")");
                 if (jsCallback != null) {
                     //返回SDK状态码到前端
                     JSONObject resultJson = new JSONObject();
-                    ObrevoSDKPluginCode code =  ObrevoSDKPluginCode.SDKCode2PluginCode(i);
+                    ObrevoSDKPluginCode code =  ObrevoSDKPluginCode.SDKCode2PluginCode(sdkCode);
                     resultJson.put(resultCodeKey, code.getCode());
                     resultJson.put(resultMsgKey,code.getMsg());
                     jsCallback.invoke(resultJson);

@@ -470,26 +470,26 @@ public class ObrevoPluginViewModelBuilder {
     ) {
 
         /// 颜色 - 圆角
-        Integer cgColor = -1;
+        Integer backgroundColor = -1;
         if (
                 configJsonObject.containsKey(backgroundColorKey) &&
                 configJsonObject.getString(backgroundColorKey).startsWith("#")
         ) {
             try {
-                cgColor = Color.parseColor(configJsonObject.getString(backgroundColorKey));
-                view.setBackgroundColor(cgColor);
+                backgroundColor = Color.parseColor(configJsonObject.getString(backgroundColorKey));
+                view.setBackgroundColor(backgroundColor);
             } catch (IllegalArgumentException e) {
                 ObrevoPluginLogger.getSharedLogger().errorLog("自定义控件属性：" + backgroundColorKey +"的颜色格式错误(" + configJsonObject.getString(backgroundColorKey) +")");
             }
         }
 
-        // The corner is applied after the background colour because setCorner receives cgColor.
+        // The corner is applied after the background colour, which setCorner receives.
         // Swapping these two steps would pass the default -1 even when a colour is set.
         if (configJsonObject.containsKey(cornerRadiusKey)) {
             Float value = PluginUtils.getFloatValue(configJsonObject, cornerRadiusKey);
             if (value != null) {
                 int px = (int)PluginUtils.rpx2px(value, context);
-                PluginUtils.setCorner(view, px, cgColor);
+                PluginUtils.setCorner(view, px, backgroundColor);
             }
             else {
                 ObrevoPluginLogger.getSharedLogger().errorLog("自定义控件属性：" + cornerRadiusKey +"的数据类型错误(" + configJsonObject.get(cornerRadiusKey) +")");
@@ -598,12 +598,12 @@ public class ObrevoPluginViewModelBuilder {
 
         // A random UUID keeps every registration key distinct, even when two widgets share a
         // widgetId.
-        String UUIDString = "PLUGIN_ID_" + UUID.randomUUID().toString();
+        String registerKey = "PLUGIN_ID_" + UUID.randomUUID().toString();
         ObrevoPluginCustomViewClicked clickListener = null;
         /// 控件有唯一标志符的设置点击回调
         if (jsonObject.containsKey(widgetIdKey) && jsonObject.get(widgetIdKey).getClass() == String.class) {
             String widgetId = (String) jsonObject.getString(widgetIdKey);
-            UUIDString = UUIDString + widgetId;
+            registerKey = registerKey + widgetId;
 
             clickListener = new ObrevoPluginCustomViewClicked(widgetId);
         }
@@ -615,6 +615,6 @@ public class ObrevoPluginViewModelBuilder {
         if (clickListener != null) {
             builder.setCustomInterface(clickListener);
         }
-        helper.addAuthRegisterView(UUIDString, builder.build());
+        helper.addAuthRegisterView(registerKey, builder.build());
     }
 }

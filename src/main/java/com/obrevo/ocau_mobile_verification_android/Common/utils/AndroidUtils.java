@@ -61,12 +61,12 @@ public class AndroidUtils {
         } else if (unit == 1) {
             float density = displayMetrics.density;
             // Truncates, e.g. 1080px at density 2.75 gives 392.7, which becomes 392dp.
-            int dp_width = (int) (pixelsWidth / density);
-            int dp_height = (int) (pixelsHeight / density);
+            int dpWidth = (int) (pixelsWidth / density);
+            int dpHeight = (int) (pixelsHeight / density);
             if (isWidth) {
-                return dp_width;
+                return dpWidth;
             } else {
-                return dp_height;
+                return dpHeight;
             }
         } else {
             return 0;
@@ -75,13 +75,12 @@ public class AndroidUtils {
     }
 
     // True when the device has neither a permanent menu key nor a back key
-    public static boolean hasNoNavigationKeys(Activity any) {
+    public static boolean hasNoNavigationKeys(Activity activity) {
         boolean hasPermanentMenuKey =
-            ViewConfiguration.get(any).hasPermanentMenuKey();
-        // Despite its name, this holds true when the device does have a back key.
-        boolean hasNoBackKey =
+            ViewConfiguration.get(activity).hasPermanentMenuKey();
+        boolean hasBackKey =
             KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
-        return !hasPermanentMenuKey && !hasNoBackKey;
+        return !hasPermanentMenuKey && !hasBackKey;
     }
 
     // Current Access and Authentication Network Type: 1 China Mobile, 2 China Unicom, 3 China Telecom, otherwise unknown
@@ -116,50 +115,50 @@ public class AndroidUtils {
         return false;
     }
 
-    public static void expandTouchArea(final View bigView, final int topExtraSize, final int bottomExtraSize, final int
+    public static void expandTouchArea(final View view, final int topExtraSize, final int bottomExtraSize, final int
         leftExtraSize, final int rightExtraSize) {
-        final View thiz = (View) bigView.getParent();
+        final View parent = (View) view.getParent();
         // Returns silently when the view is not attached to a parent.
-        if (thiz == null) {
+        if (parent == null) {
             return;
         }
         // Posted so the hit rect is read after layout, when the view has real bounds.
-        thiz.post(new Runnable() {
+        parent.post(new Runnable() {
 
             @Override
             public void run() {
                 Rect bounds = new Rect();
-                bigView.setEnabled(true);
-                bigView.getHitRect(bounds);
+                view.setEnabled(true);
+                view.getHitRect(bounds);
                 bounds.top -= topExtraSize;
                 bounds.bottom += bottomExtraSize;
                 bounds.left -= leftExtraSize;
                 bounds.right += rightExtraSize;
 
-                TouchDelegate touchDelegate = new TouchDelegate(bounds, bigView);
-                if (View.class.isInstance(bigView.getParent())) {
+                TouchDelegate touchDelegate = new TouchDelegate(bounds, view);
+                if (View.class.isInstance(view.getParent())) {
                     // Replaces any touch delegate already set on the parent, so only one child per
                     // parent can have an expanded area.
-                    thiz.setTouchDelegate(touchDelegate);
+                    parent.setTouchDelegate(touchDelegate);
                 }
             }
         });
     }
 
     public static String getAppSignature(Context context) {
-        String str = "is-null";
+        String signature = "is-null";
         try {
-            PackageInfo localPackageInfo = context.getPackageManager()
+            PackageInfo packageInfo = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            Logger.getInstance().debug("包名 ："+localPackageInfo.packageName);
+            Logger.getInstance().debug("包名 ："+packageInfo.packageName);
 
             // Only the first signature is hashed. The result is a 32-character lowercase MD5 hex
             // string, or "is-null" if the package lookup fails.
-            str = CodecUtils.md5Hex(localPackageInfo.signatures[0].toByteArray()).toLowerCase();
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            signature = CodecUtils.md5Hex(packageInfo.signatures[0].toByteArray()).toLowerCase();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
-        return str;
+        return signature;
     }
 
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class CodecUtils {
 
     public static String buildRequestBody(String channelId, JSONObject dat, int classify, JSONObject input,
-        String sdkVersion, String appId, String telecomId,String publicKey, String formatVersion, String unifyVersion,
+        String sdkVersion, String appId, String telecomId,String publicKey, String formatVersion, String channelSdkVersion,
         String authGuid,String maskPhoneNumber) {
         try {
             JSONObject requestJson = new JSONObject();
@@ -28,8 +28,8 @@ public class CodecUtils {
                 Object value = dat.get(key);
                 datJson.put(key, value);
             }
-            if (!TextUtils.isEmpty(unifyVersion)) {
-                datJson.put("ChannelSdkVersion", unifyVersion);
+            if (!TextUtils.isEmpty(channelSdkVersion)) {
+                datJson.put("ChannelSdkVersion", channelSdkVersion);
             }
             if (!TextUtils.isEmpty(authGuid)) {
                 datJson.put("AuthGuid", authGuid);

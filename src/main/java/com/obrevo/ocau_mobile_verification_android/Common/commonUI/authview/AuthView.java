@@ -663,7 +663,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
     public void setupCustomViews(Map<String, AuthRegisterView> viewMap) {
         for (String name : viewMap.keySet()) {
             AuthRegisterView registerView = viewMap.get(name);
-            int type = registerView.getRootViewId();
+            int rootViewId = registerView.getRootViewId();
             View view = registerView.getView();
 
             // A View can have only one parent, so the view is detached from any previous parent
@@ -683,11 +683,11 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
                 });
             }
             // 1: navigation bar, 0: content area
-            if (type == 1) {
+            if (rootViewId == 1) {
                 if (navBar != null) {
                     navBar.addView(view);
                 }
-            } else if (type == 0) {
+            } else if (rootViewId == 0) {
                 if (contentLayout != null) {
                     contentLayout.addView(view);
                 }
@@ -735,9 +735,9 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
         Logger.getInstance().debug("Clicked (" + clauseName + ") :" + clauseUrl);
         // With no handler the built-in web page is opened. A handler that returns false takes over
         // the click itself.
-        boolean shouldPerformAgreementHandler = theme.getAgreementClickedHandler() == null ? true : theme.getAgreementClickedHandler().shouldAgreementHandledByDefault(getCurrentActivity(), this, clauseName, clauseUrl);
+        boolean openDefaultPage = theme.getAgreementClickedHandler() == null ? true : theme.getAgreementClickedHandler().shouldAgreementHandledByDefault(getCurrentActivity(), this, clauseName, clauseUrl);
 
-        if (shouldPerformAgreementHandler) {
+        if (openDefaultPage) {
             // Registers this view as the appearance delegate before the page starts, so the page
             // can read its configuration through getWebConfig.
             ObreVoPrivacyWebView.setAppearanceDelegate(this);
