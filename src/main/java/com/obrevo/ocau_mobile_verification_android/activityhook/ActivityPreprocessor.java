@@ -58,23 +58,23 @@ class ActivityPreprocessor {
         info.setMainLayout(mainLayout);
 
         // 移动授权页的控件id
-        ViewGroup loginButtonLayout = (ViewGroup) activity.findViewById(17476);
+        ViewGroup loginButtonLayout = activity.findViewById(17476);
         info.setLoginButtonLayout(loginButtonLayout);
 
-        TextView phoneNumberView = (TextView) activity.findViewById(30583);
+        TextView phoneNumberView = activity.findViewById(30583);
         info.setPhoneNumber(phoneNumberView.getText().toString());
     }
 
     private void fillCtccInfo(Activity activity, ActivityInfo info) {
         info.setAuthActivity(true);
 
-        ViewGroup mainLayout = (ViewGroup) activity.findViewById(R.id.ct_account_auth_main_layout);
+        ViewGroup mainLayout = activity.findViewById(R.id.ct_account_auth_main_layout);
         info.setMainLayout(mainLayout);
 
-        ViewGroup loginButtonLayout = (ViewGroup) activity.findViewById(R.id.ct_account_login_btn);
+        ViewGroup loginButtonLayout = activity.findViewById(R.id.ct_account_login_btn);
         info.setLoginButtonLayout(loginButtonLayout);
 
-        TextView phoneNumberView = (TextView) activity.findViewById(R.id.ct_account_desensphone);
+        TextView phoneNumberView = activity.findViewById(R.id.ct_account_desensphone);
         info.setPhoneNumber(phoneNumberView.getText().toString());
     }
 
@@ -86,10 +86,10 @@ class ActivityPreprocessor {
         FrameLayout frameLayout = (FrameLayout) linearLayout.getChildAt(1);
         RelativeLayout mainLayout = (RelativeLayout) frameLayout.getChildAt(0);
         info.setMainLayout(mainLayout);
-        ViewGroup loginButtonLayout = (ViewGroup) activity.findViewById(
+        ViewGroup loginButtonLayout = activity.findViewById(
                 R.id.unicom_one_login_submit_layout);
         info.setLoginButtonLayout(loginButtonLayout);
-        TextView phoneNumberView = (TextView) activity.findViewById(R.id.unicom_one_login_number_tv);
+        TextView phoneNumberView = activity.findViewById(R.id.unicom_one_login_number_tv);
         info.setPhoneNumber(phoneNumberView.getText().toString());
     }
 

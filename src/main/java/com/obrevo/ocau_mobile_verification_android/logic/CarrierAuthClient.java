@@ -198,7 +198,6 @@ class CarrierAuthClient implements AuthEventListener {
         // onAgreementChecked, onAuthActivityAlreadyShown) report to the request in progress. It is
         // set to null once the token result arrives, so events after that only log.
         tokenListener = listener;
-        final CarrierAuthClient carrierClient = this;
         uniAccountHelper.requestToken(requestBuilder.build(), new ResultListener() {
             @Override
             public void onResult(final String result) {
@@ -257,10 +256,10 @@ class CarrierAuthClient implements AuthEventListener {
                             listener.onFailed(ErrorEnum.SDK_RESULT_IS_NULL.getCode(), ErrorEnum.SDK_RESULT_IS_NULL.getMsg());
                         }
                         //授权结果回调后，清空回调并清除注册的视图
-                        carrierClient.tokenListener = null;
+                        tokenListener = null;
                         // This runs after every outcome (success, failure, null, parse error), so
                         // each request leaves no listener or registered views behind.
-                        ObreVoAuthHelper.getInstance(carrierClient.context).clearAllRegisterViews();
+                        ObreVoAuthHelper.getInstance(context).clearAllRegisterViews();
                     }
                 });
             }

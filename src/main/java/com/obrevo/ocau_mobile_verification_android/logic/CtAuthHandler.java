@@ -199,9 +199,6 @@ class CtAuthHandler implements AuthEventListener {
             tokenListener = listener;
             AuthPageConfig authPageConfig = authConfigProvider.getAuthPageConfig();
             AuthViewConfig viewConfig = authConfigProvider.getAuthViewConfig();
-            // A reference to this handler is kept so that the posted Runnable can clear
-            // tokenListener on this instance.
-            final CtAuthHandler handler = this;
             ctAuth.openAuthActivity(activity, authPageConfig, viewConfig, new ResultListener() {
                 @Override
                 public void onResult(final String s) {
@@ -261,7 +258,7 @@ class CtAuthHandler implements AuthEventListener {
                             // (agreement toggles, a duplicate show, a close) from reaching a flow
                             // that has already finished. This line runs only if the listener
                             // callbacks above return normally.
-                            handler.tokenListener = null;
+                            tokenListener = null;
                             // Views registered for this auth page are dropped once a result is
                             // handled, so the next authLogin starts with no leftover views.
                             ObreVoAuthHelper.getInstance(context).clearAllRegisterViews();

@@ -100,8 +100,7 @@ public class ObreVoAuthHelper {
         Logger.getInstance().debug("Call Init, Current Appid:" + appId);
         this.appId = appId;
         try {
-            String start = initParams.substring(3, 6);
-            int keyLen = Integer.parseInt(start);
+            int keyLen = Integer.parseInt(initParams.substring(3, 6));
             String key = initParams.substring(initParams.length() - keyLen);
             String content = initParams.substring(6, initParams.length() - keyLen);
             String jsonStr = CipherUtil.decrypt(content, key);

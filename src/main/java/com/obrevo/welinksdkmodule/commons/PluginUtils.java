@@ -58,7 +58,7 @@ public class PluginUtils {
         if (rpx2pxScale == 0) {
             synchronized (PluginUtils.class) {
                 if (rpx2pxScale == 0) {
-                    rpx2pxScale = shorterSidePixels(context) / (float) 750;
+                    rpx2pxScale = shorterSidePixels(context) / 750f;
                 }
             }
         }
@@ -72,7 +72,7 @@ public class PluginUtils {
         if (rpx2pxScale == 0) {
             synchronized (PluginUtils.class) {
                 if (rpx2pxScale == 0) {
-                    rpx2pxScale = shorterSidePixels(context) / (float) 750;
+                    rpx2pxScale = shorterSidePixels(context) / 750f;
                 }
             }
         }
@@ -122,14 +122,12 @@ public class PluginUtils {
      * @return Bitmap 位图对象
      */
     private static Bitmap readImageByPath(String fileName, Context context) throws Exception {
-        Bitmap image = null;
         AssetManager am = context.getResources().getAssets();
         // AssetManager.open throws if the asset is missing. decodeStream returns null for
         // undecodable data.
         try (InputStream is = am.open(fileName)) {
-            image = BitmapFactory.decodeStream(is);
+            return BitmapFactory.decodeStream(is);
         }
-        return image;
     }
 
     /**

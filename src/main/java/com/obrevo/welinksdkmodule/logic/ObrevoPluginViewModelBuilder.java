@@ -143,8 +143,7 @@ public class ObrevoPluginViewModelBuilder {
         }
         /// 颜色属性
         else if (valueString.startsWith("#") && field.getType() == Integer.class) {
-            int color = Color.parseColor(valueString);
-            obj = color;
+            obj = Color.parseColor(valueString);
         }
         /// ScaleType
         else if (field.getType() == ImageView.ScaleType.class) {
@@ -152,8 +151,7 @@ public class ObrevoPluginViewModelBuilder {
                 // The name is upper-cased before the enum lookup, so the JSON must use the
                 // underscored constant name. For example, "center_crop" becomes CENTER_CROP, while
                 // "centerCrop" becomes CENTERCROP and fails.
-                ImageView.ScaleType type = ImageView.ScaleType.valueOf(valueString.toUpperCase());
-                obj = type;
+                obj = ImageView.ScaleType.valueOf(valueString.toUpperCase());
             } catch (Exception e) {
                 obj = null;
                 ObrevoPluginLogger.getSharedLogger().errorLog("ScaleType " + "属性：" + field.getName() + " 转换异常" + "\n" + PluginUtils.getException(e));
@@ -202,7 +200,7 @@ public class ObrevoPluginViewModelBuilder {
                 String fieldName = field.getName();
                 /// 已接入像素单位的不进行换算
                 if (convertWhiteSet.contains(fieldName)) {
-                    obj = rpx.floatValue();
+                    obj = rpx;
                 }
                 else {
                     /// 此字段换算为sp,Android的默认字体也是用sp
@@ -547,7 +545,7 @@ public class ObrevoPluginViewModelBuilder {
             }
         }
         if ( configJsonObject.containsKey(marginRightKey) ) {
-            Float rpx = (Float) PluginUtils.getFloatValue(configJsonObject, marginRightKey);
+            Float rpx = PluginUtils.getFloatValue(configJsonObject, marginRightKey);
             if (rpx != null) {
                 int margin = (int)PluginUtils.rpx2px(rpx, context);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -558,7 +556,7 @@ public class ObrevoPluginViewModelBuilder {
             }
         }
         if (configJsonObject.containsKey(marginTopKey)) {
-            Float rpx = (Float) PluginUtils.getFloatValue(configJsonObject, marginTopKey);
+            Float rpx = PluginUtils.getFloatValue(configJsonObject, marginTopKey);
             if (rpx != null) {
                 int margin = (int)PluginUtils.rpx2px(rpx, context);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -569,7 +567,7 @@ public class ObrevoPluginViewModelBuilder {
             }
         }
         if ( configJsonObject.containsKey(marginBottomKey) ) {
-            Float rpx = (Float) PluginUtils.getFloatValue(configJsonObject, marginBottomKey);
+            Float rpx = PluginUtils.getFloatValue(configJsonObject, marginBottomKey);
             if (rpx != null) {
                 int margin = (int)PluginUtils.rpx2px(rpx, context);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -602,7 +600,7 @@ public class ObrevoPluginViewModelBuilder {
         ObrevoPluginCustomViewClicked clickListener = null;
         /// 控件有唯一标志符的设置点击回调
         if (jsonObject.containsKey(widgetIdKey) && jsonObject.get(widgetIdKey).getClass() == String.class) {
-            String widgetId = (String) jsonObject.getString(widgetIdKey);
+            String widgetId = jsonObject.getString(widgetIdKey);
             registerKey = registerKey + widgetId;
 
             clickListener = new ObrevoPluginCustomViewClicked(widgetId);

@@ -21,10 +21,9 @@ public class CodecUtils {
             // Copies dat into a new object so the fields added below do not change the caller's
             // object. Non-empty optional values overwrite same-named keys from dat.
             JSONObject datJson = new JSONObject();
-            Iterator keyIter = dat.keys();
-            String key = null;
+            Iterator<String> keyIter = dat.keys();
             while (keyIter.hasNext()) {
-                key = (String)keyIter.next();
+                String key = keyIter.next();
                 Object value = dat.get(key);
                 datJson.put(key, value);
             }

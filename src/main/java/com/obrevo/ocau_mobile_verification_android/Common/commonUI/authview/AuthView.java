@@ -162,7 +162,7 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
             loginButton.setEnableDrawable(theme.getLogBtnImage());
             loginButton.setDisableDrawable(theme.getLogBtnDisableImage());
         }
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams lp;
 
         // The size is applied only when both width and height are given; otherwise the button
         // wraps its content.
@@ -869,11 +869,10 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
 
 
         // the listener cannot be removed while a draw pass is running, so defer it
-        final AuthView listener = this;
         privacyTextView.post(new Runnable() {
             @Override
             public void run() {
-                privacyTextView.getViewTreeObserver().removeOnDrawListener(listener);
+                privacyTextView.getViewTreeObserver().removeOnDrawListener(AuthView.this);
             }
         });
     }
