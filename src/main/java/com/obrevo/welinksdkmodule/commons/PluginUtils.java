@@ -141,10 +141,10 @@ public class PluginUtils {
 
         // 检测图片结尾 看看是否指定dpi
         if (imgPath.endsWith(DENSITY_XHIGH_TAG)) {
-            densityDpi = 320;
+            densityDpi = DisplayMetrics.DENSITY_XHIGH;
             imgPath = imgPath.replace(DENSITY_XHIGH_TAG, "");
         } else if (imgPath.endsWith(DENSITY_XXHIGH_TAG)) {
-            densityDpi = 480;
+            densityDpi = DisplayMetrics.DENSITY_XXHIGH;
             imgPath = imgPath.replace(DENSITY_XXHIGH_TAG, "");
         }
 
@@ -330,7 +330,7 @@ public class PluginUtils {
      */
     private static boolean isFullScreen(Context context) {
         // Settings.Global exists from API 17. Older systems are treated as having no virtual keys.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return true;
         }
         // A missing setting reads as 0, meaning virtual keys are shown.

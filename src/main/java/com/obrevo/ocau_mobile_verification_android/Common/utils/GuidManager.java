@@ -20,7 +20,7 @@ public class GuidManager {
         if (ctx == null) {
             Logger.getInstance().error("config guid Error: context is null");
         } else {
-            SharedPreferences preferences = ctx.getSharedPreferences("ObreVoSDKSP", 0);
+            SharedPreferences preferences = ctx.getSharedPreferences("ObreVoSDKSP", Context.MODE_PRIVATE);
             String newGuid;
             if (TextUtils.isEmpty(preferences.getString("OBREVO_SDK_AUTH_GUID_KEY", ""))) {
                 // Dashes are stripped, so the stored GUID is 32 hex characters.
