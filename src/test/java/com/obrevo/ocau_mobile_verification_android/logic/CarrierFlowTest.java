@@ -32,7 +32,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * The three carriers driven through ObreVoAuthHelper as an app calls it (issue 4).
+ * The three carriers driven through ObreVoAuthHelper as an app calls it.
  */
 @RunWith(Enclosed.class)
 public class CarrierFlowTest {
