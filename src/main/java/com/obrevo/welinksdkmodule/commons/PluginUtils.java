@@ -149,13 +149,13 @@ public class PluginUtils {
         }
 
         try {
-            Bitmap map = readImageByPath(imgPath, instance.getContext());
+            Bitmap bitmap = readImageByPath(imgPath, instance.getContext());
             if (densityDpi != null) {
                 // A null bitmap makes this throw, and the catch below turns that into a null
                 // result.
-                map.setDensity(densityDpi);
+                bitmap.setDensity(densityDpi);
             }
-            ret = new BitmapDrawable(instance.getContext().getResources(), map);
+            ret = new BitmapDrawable(instance.getContext().getResources(), bitmap);
         } catch (Exception e) {
             ObrevoPluginLogger.getSharedLogger().errorLog("读取图片：" + path + " 发生异常\n" + getException(e));
         }
@@ -334,8 +334,8 @@ public class PluginUtils {
             return true;
         }
         // A missing setting reads as 0, meaning virtual keys are shown.
-        int isGlobalSet = Settings.Global.getInt(context.getContentResolver(), "force_fsg_nav_bar", 0);
-        return (isGlobalSet != 0);
+        int forceFsgNavBar = Settings.Global.getInt(context.getContentResolver(), "force_fsg_nav_bar", 0);
+        return (forceFsgNavBar != 0);
     }
 
 

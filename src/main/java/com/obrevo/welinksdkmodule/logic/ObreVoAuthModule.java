@@ -142,18 +142,18 @@ public class ObreVoAuthModule extends UniModule {
     @UniJSMethod(uiThread = true)
     public void openAuthActivity(JSONObject options, UniJSCallback jsCallback) {
         ObrevoPluginLogger.getSharedLogger().debugLog("Call openAuthActivity in Plugin");
-        ObreVoAuthHelper mObreVoAuthHelper =ObreVoAuthHelper.getInstance(mUniSDKInstance.getContext());
+        ObreVoAuthHelper helper =ObreVoAuthHelper.getInstance(mUniSDKInstance.getContext());
         // The login page needs an Activity. Any other context reports otherError and skips the SDK
         // entirely.
         if(mUniSDKInstance.getContext() instanceof Activity){
             // A bad theme config is logged and swallowed, so the page still opens with whatever
             // styling was applied before the exception.
             try{
-                viewModelBuilder.uiThemeBuilder(options,mObreVoAuthHelper,mWXSDKInstance);
+                viewModelBuilder.buildUiTheme(options,helper,mWXSDKInstance);
             } catch (Exception e) {
                 ObrevoPluginLogger.getSharedLogger().errorLog("解析页面配置异常：" + PluginUtils.getException(e));
             }
-            mObreVoAuthHelper.getLoginToken((Activity) mUniSDKInstance.getContext(), timeoutMillis, new TokenResultListener() {
+            helper.getLoginToken((Activity) mUniSDKInstance.getContext(), timeoutMillis, new TokenResultListener() {
                 @Override
                 public void onGetTokenComplete(String accessToken, String operatorType) {
                     ObrevoPluginLogger.getSharedLogger().debugLog("openAuthActivity complete");
@@ -223,8 +223,8 @@ public class ObreVoAuthModule extends UniModule {
     @UniJSMethod(uiThread = true)
     public void getLoginToken(UniJSCallback jsCallback) {
         ObrevoPluginLogger.getSharedLogger().debugLog("Call getLoginToken");
-        ObreVoAuthHelper mObreVoAuthHelper = ObreVoAuthHelper.getInstance(mUniSDKInstance.getContext());
-        mObreVoAuthHelper.getAuthToken(timeoutMillis, new TokenResultListener() {
+        ObreVoAuthHelper helper = ObreVoAuthHelper.getInstance(mUniSDKInstance.getContext());
+        helper.getAuthToken(timeoutMillis, new TokenResultListener() {
             @Override
             public void onGetTokenComplete(String accessToken, String operatorType) {
                 ObrevoPluginLogger.getSharedLogger().debugLog("getLoginToken complete");

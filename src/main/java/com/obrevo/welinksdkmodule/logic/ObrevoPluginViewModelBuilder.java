@@ -49,7 +49,7 @@ public class ObrevoPluginViewModelBuilder {
     /**
      * AuthUITheme 属性
      */
-    public void uiThemeBuilder(JSONObject configJson, ObreVoAuthHelper helper, WXSDKInstance mUniSDKInstance) {
+    public void buildUiTheme(JSONObject configJson, ObreVoAuthHelper helper, WXSDKInstance mUniSDKInstance) {
 
         /// UI配置构建类
         AuthUiTheme authUiTheme = new AuthUiTheme.Builder().build();

@@ -648,8 +648,8 @@ public class AuthView extends RelativeLayout implements View.OnClickListener, Vi
     /**
      * Relies on a completed construction, since it writes straight into numberView.
      */
-    public void setPhoneNumberMask(String number) {
-        this.phoneNumberMask = number;
+    public void setPhoneNumberMask(String phoneNumberMask) {
+        this.phoneNumberMask = phoneNumberMask;
         numberView.setText(this.phoneNumberMask);
     }
 
