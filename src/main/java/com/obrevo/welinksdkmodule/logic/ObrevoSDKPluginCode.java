@@ -43,7 +43,6 @@ public enum ObrevoSDKPluginCode {
      * success with code 0.
      */
     public static ObrevoSDKPluginCode SDKCode2PluginCode(int sdkCode) {
-        ObrevoSDKPluginCode pluginCode;
         switch (sdkCode) {
             case 8008:
                 return otherError;
@@ -59,13 +58,11 @@ public enum ObrevoSDKPluginCode {
                 return privacyUnchecked;
             case 4001:
                 return userCancelAuth;
-            // These three SDK codes all become the generic failure; the break falls through to the
-            // final return.
+            // These three SDK codes all become the generic failure.
             case 10005:
             case 10011:
             case 8003:
-                pluginCode = failure;
-                break;
+                return failure;
             case 8005:
             case 10003:
                 return proecssException;
@@ -88,6 +85,5 @@ public enum ObrevoSDKPluginCode {
                 ObrevoPluginLogger.getSharedLogger().errorLog("uncatched SDKCode:" + sdkCode);
                 return otherError;
         }
-        return pluginCode;
     }
 }
