@@ -49,7 +49,7 @@ public class ObrevoPluginViewModelBuilder {
     /**
      * AuthUITheme 属性
      */
-    public void buildUiTheme(JSONObject configJson, ObreVoAuthHelper helper, WXSDKInstance mUniSDKInstance) {
+    public void buildUiTheme(JSONObject configJson, ObreVoAuthHelper helper, WXSDKInstance instance) {
 
         /// UI配置构建类
         AuthUiTheme authUiTheme = new AuthUiTheme.Builder().build();
@@ -60,10 +60,10 @@ public class ObrevoPluginViewModelBuilder {
             // registered on the helper right away. Every other key is written onto the theme by
             // reflection.
             if (key.equals(widgetsKey)) {
-                customWidgetConfig(value, helper, mUniSDKInstance);
+                customWidgetConfig(value, helper, instance);
             }
             else {
-                setValue(authUiTheme, key, value, mUniSDKInstance);
+                setValue(authUiTheme, key, value, instance);
             }
         }
 
@@ -71,7 +71,7 @@ public class ObrevoPluginViewModelBuilder {
         helper.setAuthUIConfig(authUiTheme);
     }
 
-    private void setValue(AuthUiTheme authUiTheme, String key, Object value, WXSDKInstance mUniSDKInstance)  {
+    private void setValue(AuthUiTheme authUiTheme, String key, Object value, WXSDKInstance instance)  {
 
         try {
             // Each JSON key must match a declared AuthUiTheme field name exactly. An unknown key
@@ -79,7 +79,7 @@ public class ObrevoPluginViewModelBuilder {
             Field field = AuthUiTheme.class.getDeclaredField(key);
             field.setAccessible(true);
             /// 属性值处理
-            Object obj = parseValue(value, field, mUniSDKInstance);
+            Object obj = parseValue(value, field, instance);
             // A null result means the value could not be converted. The field then keeps the value
             // the builder gave it.
             if (obj != null) {
@@ -96,7 +96,7 @@ public class ObrevoPluginViewModelBuilder {
         }
     }
 
-    private Object parseValue(Object value, Field field, WXSDKInstance mUniSDKInstance) {
+    private Object parseValue(Object value, Field field, WXSDKInstance instance) {
         Object obj;
         // The class is compared exactly rather than with instanceof. Boolean and String are tested
         // before the number check.
@@ -104,10 +104,10 @@ public class ObrevoPluginViewModelBuilder {
             obj = parseBoolean(value, field);
         }
         else if (value.getClass() == String.class) {
-            obj = parseString(value, field, mUniSDKInstance);
+            obj = parseString(value, field, instance);
         }
         else if (PluginUtils.isNumber(value)) {
-            obj = parseNumber(value, field, mUniSDKInstance.getContext());
+            obj = parseNumber(value, field, instance.getContext());
         }
         else {
             obj = null;
@@ -129,7 +129,7 @@ public class ObrevoPluginViewModelBuilder {
         return obj;
     }
 
-    private Object parseString(Object value, Field field, WXSDKInstance mUniSDKInstance) {
+    private Object parseString(Object value, Field field, WXSDKInstance instance) {
         Object obj;
 
         String valueString = (String) value;
@@ -139,7 +139,7 @@ public class ObrevoPluginViewModelBuilder {
         }
         /// Drawable 属性
         else if (field.getType() == Drawable.class) {
-            obj = PluginUtils.getAssetsDrawable(valueString, mUniSDKInstance);
+            obj = PluginUtils.getAssetsDrawable(valueString, instance);
         }
         /// 颜色属性
         else if (valueString.startsWith("#") && field.getType() == Integer.class) {
@@ -249,7 +249,7 @@ public class ObrevoPluginViewModelBuilder {
     private static String widgetIdKey = "widgetId";
     private static String widgetsKey = "widgets";
 
-    private void customWidgetConfig(Object value, ObreVoAuthHelper helper, WXSDKInstance mUniSDKInstance) {
+    private void customWidgetConfig(Object value, ObreVoAuthHelper helper, WXSDKInstance instance) {
 
         /// 类型判断
         if (value.getClass() != JSONArray.class) {
@@ -257,7 +257,7 @@ public class ObrevoPluginViewModelBuilder {
             return;
         }
 
-        Context context = mUniSDKInstance.getUIContext();
+        Context context = instance.getUIContext();
 
         JSONArray widgetJsonArray = (JSONArray) value;
         /// 循环构造自定义控件
@@ -273,7 +273,7 @@ public class ObrevoPluginViewModelBuilder {
             JSONObject widgetObject = (JSONObject) obj;
 
             /// View 构建
-            View buildView = buildWidgetView(widgetObject, mUniSDKInstance);
+            View buildView = buildWidgetView(widgetObject, instance);
 
             /// 添加View
             if (buildView != null) {
@@ -283,10 +283,10 @@ public class ObrevoPluginViewModelBuilder {
     }
 
 
-    private View buildWidgetView(JSONObject jsonObject, WXSDKInstance mUniSDKInstance) {
+    private View buildWidgetView(JSONObject jsonObject, WXSDKInstance instance) {
 
         /// 获取 UI Context
-        Context context = mUniSDKInstance.getUIContext();
+        Context context = instance.getUIContext();
 
         /// 控件类型检测
         View view;
@@ -303,10 +303,10 @@ public class ObrevoPluginViewModelBuilder {
             view = buildTextView(jsonObject, context);
         }
         else if (widgetType.equals(widgetTypeButton)) {
-            view = buildButton(jsonObject, mUniSDKInstance);
+            view = buildButton(jsonObject, instance);
         }
         else if (widgetType.equals(widgetTypeImage)) {
-            view = buildImageView(jsonObject, mUniSDKInstance);
+            view = buildImageView(jsonObject, instance);
         }
         else {
 
@@ -317,10 +317,10 @@ public class ObrevoPluginViewModelBuilder {
         return view;
     }
 
-    private PluginButton buildButton(JSONObject jsonObject, WXSDKInstance mUniSDKInstance) {
+    private PluginButton buildButton(JSONObject jsonObject, WXSDKInstance instance) {
 
         /// 获取 UI Context
-        Context context = mUniSDKInstance.getUIContext();
+        Context context = instance.getUIContext();
 
         PluginButton button = new PluginButton(context);
 
@@ -355,7 +355,7 @@ public class ObrevoPluginViewModelBuilder {
         /// image 赋值
         if (jsonObject.containsKey(imageKey)) {
 
-            Drawable image =PluginUtils.getAssetsDrawable(jsonObject.getString(imageKey),mUniSDKInstance);
+            Drawable image =PluginUtils.getAssetsDrawable(jsonObject.getString(imageKey),instance);
 
             button.getImageView().setImageDrawable(image);
         }
@@ -430,14 +430,14 @@ public class ObrevoPluginViewModelBuilder {
     }
 
 
-    private ImageView buildImageView(JSONObject jsonObject, WXSDKInstance mUniSDKInstance) {
+    private ImageView buildImageView(JSONObject jsonObject, WXSDKInstance instance) {
 
-        Context context = mUniSDKInstance.getUIContext();
+        Context context = instance.getUIContext();
         ImageView imageView = new ImageView(context);
 
         /// image 赋值
         if (jsonObject.containsKey(imageKey)) {
-            Drawable image = PluginUtils.getAssetsDrawable(jsonObject.getString(imageKey), mUniSDKInstance);
+            Drawable image = PluginUtils.getAssetsDrawable(jsonObject.getString(imageKey), instance);
 
             imageView.setImageDrawable(image);
         }
